@@ -189,13 +189,13 @@ public final class EliteProcessor
         if (count <= 0) return;
 
         // Without a minion type, minions are copies of the parent's own entity type.
-        EntityType<? extends LivingEntity> minionEntityType = type.minionType() != null ? type.minionType() : entity.m_6095_();
+        EntityType<?> minionEntityType = type.minionType() != null ? type.minionType() : entity.m_6095_();
         // An unknown minion elite id falls back to "common".
         String minionEliteTypeId = EliteTypes.getById(type.minionEliteTypeId()) == null ? "common" : type.minionEliteTypeId();
         RandomSource random = entity.m_217043_();
         for (int i = 0; i < count; i++)
         {
-            LivingEntity minion = minionEntityType.m_20615_(level);
+            LivingEntity minion = (LivingEntity) minionEntityType.m_20615_(level);
             if (minion == null) continue;
 
             // Read back as the preset type by EliteAllocator.resolvePresetType.

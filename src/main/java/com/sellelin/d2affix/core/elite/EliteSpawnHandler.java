@@ -2,6 +2,7 @@ package com.sellelin.d2affix.core.elite;
 
 import com.mojang.logging.LogUtils;
 import com.sellelin.d2affix.core.D2Affix;
+import com.sellelin.d2affix.world.entity.elite.EliteAllocator;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;

@@ -52,7 +52,7 @@ public final class EliteTypes {
         // The three values map to difficulty keys 0, 1 and 2. For example, 0.5, 0.7, 1.0 yields
         // 0.5 at difficulty 0 and 1.0 at difficulty 2.
         return new AttributeUtil.ModifierDef(attr, op,
-            DifficultyValue.of(Map.of(0, n, 1, h, 2, b)), id);
+            DifficultyValue.of(n, h, b), id);
     }
 
     // ── templates ──
@@ -73,7 +73,7 @@ public final class EliteTypes {
         .color(ChatFormatting.BLUE)
         .affixPool(Affixes.CHAMPIONS)
         .affixCountByDifficulty(DifficultyValue.constant(1))
-        .weight(DifficultyValue.of(Map.of(0, 10, 1, 20, 2, 30)))
+        .weight(DifficultyValue.of(10, 20, 30))
         .minionCountByDifficulty(DifficultyValue.constant(2))
         .minionEliteTypeId("champion")
         .addAttributeModifier(mod("champion", Attributes.f_22276_, AttributeModifier.Operation.MULTIPLY_TOTAL, 1.0, 1.6, 2.4))
@@ -89,9 +89,9 @@ public final class EliteTypes {
     public static final EliteType UNIQUE_TEMPLATE = EliteType.builder("_unique_")
         .color(ChatFormatting.GOLD)
         .affixPool(Affixes.PREFIXES)
-        .affixCountByDifficulty(DifficultyValue.of(Map.of(0, 2, 1, 2, 2, 3)))
-        .weight(DifficultyValue.of(Map.of(0, 10, 1, 20, 2, 30)))
-        .minionCountByDifficulty(DifficultyValue.of(Map.of(0, 0, 1, 3, 2, 4)))
+        .affixCountByDifficulty(DifficultyValue.of(2, 2, 3))
+        .weight(DifficultyValue.of(10, 20, 30))
+        .minionCountByDifficulty(DifficultyValue.of(0, 3, 4))
         .minionEliteTypeId("minion")
         .addAttributeModifier(mod("unique", Attributes.f_22276_, AttributeModifier.Operation.MULTIPLY_TOTAL, 1.5, 2.0, 3.0))
         .addAttributeModifier(mod("unique", Attributes.f_22281_, AttributeModifier.Operation.MULTIPLY_TOTAL, 1.25, 1.5, 2.0))
@@ -106,9 +106,9 @@ public final class EliteTypes {
     public static final EliteType SUPER_UNIQUE_TEMPLATE = EliteType.builder("_super_unique_")
         .color(ChatFormatting.RED)
         .namingMode(EliteType.NamingMode.TRANSLATION_KEY)
-        .affixCountByDifficulty(DifficultyValue.of(Map.of(0, 2, 1, 3, 2, 4)))
-        .weight(DifficultyValue.of(Map.of(0, 1, 1, 2, 2, 5)))
-        .minionCountByDifficulty(DifficultyValue.of(Map.of(0, 3, 1, 4, 2, 5)))
+        .affixCountByDifficulty(DifficultyValue.of(2, 3, 4))
+        .weight(DifficultyValue.of(1, 2, 5))
+        .minionCountByDifficulty(DifficultyValue.of(3, 4, 5))
         .minionEliteTypeId("minion")
         .addAttributeModifier(mod("super", Attributes.f_22276_, AttributeModifier.Operation.MULTIPLY_TOTAL, 1.5, 2.5, 4.0))
         .addAttributeModifier(mod("super", Attributes.f_22281_, AttributeModifier.Operation.MULTIPLY_TOTAL, 1.25, 1.75, 2.5))

@@ -19,9 +19,9 @@ import net.minecraft.world.entity.Mob;
  * Test command tree "d2affix ai <targets> <type>". The type word is checked only when the command
  * runs.
  */
-public final class D2TestCommand
+public final class D2AffixCommand
 {
-    private D2TestCommand() {}
+    private D2AffixCommand() {}
     private static final String AI = "ai";
     private static final String TARGETS_ARG = "targets";
     private static final String TYPE_ARG = "type";
@@ -58,15 +58,15 @@ public final class D2TestCommand
                 {
                     case "bow" ->
                     {
-                        mob.f_21345_.m_25352_(1, new BowAttackGoal<>(mob));
+                        mob.f_21345_.m_25352_(1, new BowAttackGoal(mob));
                     }
                     case "trident" ->
                     {
-                        mob.f_21345_.m_25352_(1, new TridentAttackGoal<>(mob));
+                        mob.f_21345_.m_25352_(1, new TridentAttackGoal(mob));
                     }
                     case "crossbow" ->
                     {
-                        mob.f_21345_.m_25352_(1, new CrossbowAttackGoal<>(mob));
+                        mob.f_21345_.m_25352_(1, new CrossbowAttackGoal(mob));
                     }
                     // An unknown type stops at the first Mob and returns 0, so no goal is added to
                     // any target. If no target is a Mob, this branch is never reached and "Added

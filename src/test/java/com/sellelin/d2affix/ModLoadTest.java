@@ -1,0 +1,69 @@
+package com.sellelin.d2affix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonParser;
+import com.sellelin.d2affix.world.entity.elite.EliteType;
+import com.sellelin.d2affix.world.entity.elite.EliteTypeLoader;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 1: the host has loaded the mod before any test runs. */
+class ModLoadTest {
+    private static ResourceLocation id(String path) {
+        return new ResourceLocation("d2affix", path);
+    }
+
+    @Test
+    void registriesHoldTheModsEntries() {
+        assertTrue(ForgeRegistries.ATTRIBUTES.containsKey(id("fire_resistance")));
+        assertTrue(ForgeRegistries.ATTRIBUTES.containsKey(id("thorns")));
+        assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(id("amplify_damage")));
+        assertTrue(ForgeRegistries.ENCHANTMENTS.containsKey(id("cold_protection")));
+        assertTrue(ForgeRegistries.ENTITY_TYPES.containsKey(id("charged_bolt")));
+        long potions = ForgeRegistries.POTIONS.getKeys().stream().filter(k -> k.m_135827_().equals("d2affix")).count();
+        assertEquals(10, potions);
+    }
+
+    @Test
+    void configFilesAreWrittenWithDefaultsAndReadBack() throws Exception {
+        Path dir = FMLPaths.CONFIGDIR.get().resolve("d2affix");
+        for (String name : new String[]{"equipment_params", "elite_whitelist", "faction_settings"}) {
+            Path file = dir.resolve(name + ".json");
+            assertTrue(Files.exists(file), name);
+            JsonParser.parseString(Files.readString(file));
+        }
+        assertTrue(Files.readString(dir.resolve("elite_whitelist.json")).contains("minecraft:iron_golem"));
+    }
+
+    @Test
+    void builtinTypesLoadAndUserFilesExtendThem() throws Exception {
+        for (String type : new String[]{"common", "champion", "unique", "super_unique", "minion", "rakanishu"}) {
+            assertNotNull(EliteTypeLoader.getById(type), type);
+        }
+        Path userDir = FMLPaths.GAMEDIR.get().resolve("config/d2affix/elite_types");
+        Files.createDirectories(userDir);
+        Files.writeString(userDir.resolve("test_brute.json"), "{\"id\": \"test_brute\", \"extends\": \"champion\", \"color\": \"red\"}");
+        try {
+            EliteTypeLoader.reload();
+            EliteType brute = EliteTypeLoader.getById("test_brute");
+            EliteType champion = EliteTypeLoader.getById("champion");
+            assertNotNull(brute);
+            assertEquals("champion", EliteTypeLoader.getExtendsId("test_brute"));
+            assertEquals(champion.affixPool(), brute.affixPool());
+            assertEquals(champion.weight(), brute.weight());
+        } finally {
+            Files.delete(userDir.resolve("test_brute.json"));
+            EliteTypeLoader.reload();
+        }
+    }
+}

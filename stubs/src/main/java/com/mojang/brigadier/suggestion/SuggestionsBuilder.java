@@ -1,0 +1,33 @@
+// Stand-in for the host's brigadier library (Minecraft 1.20.1); not the real code.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder
+{
+    private final String input;
+    private final int start;
+    private final List<String> result = new ArrayList<>();
+
+    public SuggestionsBuilder(String input, int start)
+    {
+        this.input = input;
+        this.start = start;
+    }
+
+    public String getInput() { return input; }
+    public int getStart() { return start; }
+    public String getRemaining() { return input.substring(start); }
+
+    /** Adds text unless it is exactly what was already typed. */
+    public SuggestionsBuilder suggest(String text)
+    {
+        if (!text.equals(getRemaining())) result.add(text);
+        return this;
+    }
+
+    public Suggestions build() { return new Suggestions(result); }
+    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
+}

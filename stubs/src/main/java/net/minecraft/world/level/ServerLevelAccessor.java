@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47); not the real code.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+    default void m_47205_(Entity entity) { m_7967_(entity); }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47); not the real code.
+package net.minecraftforge.standin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+/** Mixin's global properties (the "blackboard"), a plain map. */
+public class StandInGlobalProperties implements IGlobalPropertyService {
+    private record Key(String name) implements IPropertyKey {}
+
+    private final Map<IPropertyKey, Object> values = new ConcurrentHashMap<>();
+
+    @Override
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key) {
+        return (T) values.get(key);
+    }
+
+    @Override
+    public void setProperty(IPropertyKey key, Object value) {
+        if (value == null) values.remove(key); else values.put(key, value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) values.getOrDefault(key, defaultValue);
+    }
+
+    @Override
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        Object v = values.get(key);
+        return v != null ? v.toString() : defaultValue;
+    }
+}
