@@ -32,16 +32,6 @@ import net.minecraft.world.entity.projectile.Projectile;
  * @see NbtUtil for NBT persistence operations
  */
 public abstract class AffixComponent {
-    /** 当前世界的全局游戏难度等级。 */
-    protected static int difficult;
-
-    /** 创建组件，自动读取当前全局难度。 */
-    public AffixComponent() {
-        // Difficulty is read once, at construction, into a static field that every component
-        // instance shares.
-        difficult = GlobalDifficulty.getDifficulty();
-    }
-
     /**
      * 获取此组件的专用 NBT 存储。
      *
@@ -94,7 +84,6 @@ public abstract class AffixComponent {
 
     /** 获取当前世界的全局游戏难度等级。 */
     public static int difficulty() {
-        // Returns the shared static value, not a fresh read of the world.
-        return difficult;
+        return GlobalDifficulty.getDifficulty();
     }
 }

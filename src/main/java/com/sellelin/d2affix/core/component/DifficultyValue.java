@@ -10,7 +10,7 @@ package com.sellelin.d2affix.core.component;
  * @param d0  难度 0 对应的值
  * @param d1  难度 1 对应的值
  * @param d2  难度 2 对应的值
- * @see AffixComponent#difficult for the current difficulty level
+ * @see AffixComponent#difficulty() for the current difficulty level
  */
 public record DifficultyValue<T>(T d0, T d1, T d2) {
     /** 根据难度等级获取对应值。 */

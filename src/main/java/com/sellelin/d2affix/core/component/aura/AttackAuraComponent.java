@@ -98,9 +98,9 @@ public class AttackAuraComponent extends AttributeAuraComponent {
         // With a null damageType, the m_269333_ source built from the aura holder is used. One
         // source is shared by every enemy in this pass.
         DamageSource source = damageType != null ? D2DamageTypes.source(auraSource.m_9236_(), damageType, auraSource) : auraSource.m_9236_().m_269111_().m_269333_(auraSource);
-        final double pct = percentageDamage.get(AuraComponent.difficult);
-        // Radius and percentage are both indexed by the shared static difficulty.
-        final double maxRadius = radius.get(AuraComponent.difficult);
+        final double pct = percentageDamage.get(AuraComponent.difficulty());
+        // Radius and percentage are both indexed by the current global difficulty.
+        final double maxRadius = radius.get(AuraComponent.difficulty());
 
         for (LivingEntity enemy : enemies) {
             // Enemies come from an inflated bounding box, so some can lie farther than maxRadius.
@@ -137,7 +137,7 @@ public class AttackAuraComponent extends AttributeAuraComponent {
         if (attacker.m_21023_(alliesEffect.get())) {
             DamageSource additionalAuraDamageType = this.damageType != null ? D2DamageTypes.source(attacker.m_9236_(), this.damageType, attacker) : attacker.m_9236_().m_269111_().m_269333_(attacker);
             // The bonus scales the incoming hit: 10 damage at pct 0.0825 adds 0.825.
-            float additionalDamage = (float) (damage * percentageDamage.get(AuraComponent.difficult));
+            float additionalDamage = (float) (damage * percentageDamage.get(AuraComponent.difficulty()));
             AdditionalDamage.apply(target, additionalAuraDamageType, additionalDamage);
         }
     }

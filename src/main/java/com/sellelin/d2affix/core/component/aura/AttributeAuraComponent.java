@@ -69,10 +69,10 @@ public class AttributeAuraComponent extends AuraComponent {
             // The duration is 11, one tick longer than the 10-tick scan. The effect is renewed
             // before it can lapse; anything shorter would let it flicker off between scans.
             final int duration = AuraComponent.REFRESH_TICK_INTERVAL + 1;
-            // The amplifier is the shared difficulty, so difficulty 2 gives level III. The false
+            // The amplifier is the global difficulty, so difficulty 2 gives level III. The false
             // flags mean no ambient marker, no particles and no icon.
             for (LivingEntity e : allies)
-                e.m_7292_(new MobEffectInstance(alliesEffect.get(), duration, difficult, false, false, false));
+                e.m_7292_(new MobEffectInstance(alliesEffect.get(), duration, difficulty(), false, false, false));
         }
     }
 
@@ -89,7 +89,7 @@ public class AttributeAuraComponent extends AuraComponent {
         if (enemyEffect != null) {
             final int duration = AuraComponent.REFRESH_TICK_INTERVAL + 1;
             for (LivingEntity e : enemies)
-                e.m_7292_(new MobEffectInstance(enemyEffect.get(), duration, difficult, false, false, false));
+                e.m_7292_(new MobEffectInstance(enemyEffect.get(), duration, difficulty(), false, false, false));
         }
     }
 }

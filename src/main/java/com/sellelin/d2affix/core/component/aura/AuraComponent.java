@@ -120,7 +120,7 @@ public class AuraComponent extends AffixComponent {
             return;
         }
 
-        final double r = radius.get(AffixComponent.difficult);
+        final double r = radius.get(AffixComponent.difficulty());
         // Inflating the bounding box gives a box, not a sphere. Entities near its corners are
         // included even when farther than r.
         final AABB aabb = auraSource.m_20191_().m_82400_(r);

@@ -57,7 +57,7 @@ public class PrayerComponent extends AuraComponent {
         tickCounter = 0;
 
         // At difficulty 1, every ally and the source heal 3.
-        float heal = healAmount.get(AuraComponent.difficult);
+        float heal = healAmount.get(AuraComponent.difficulty());
 
         // filter excludes the source from allies, hence the separate self-heal after this loop.
         for (LivingEntity ally : allies) {

@@ -32,7 +32,7 @@ public class OnHitDamageComponent extends AffixComponent {
         double base = attacker.m_21133_(Attributes.f_22281_);
         // Example: base 8.0 with percentOfAttack 0.25 at the current difficulty adds 2.0, which is
         // narrowed to float when applied.
-        double added = base * percentOfAttack.get(difficult);
+        double added = base * percentOfAttack.get(difficulty());
 
         DamageSource damageSource = D2DamageTypes.source(attacker.m_9236_(), damageTypeKey, attacker);
         AdditionalDamage.apply(target, damageSource, (float) added);

@@ -40,16 +40,16 @@ public class OnHitEffectComponent extends AffixComponent {
 
         // The difficulty gate comes before the roll, so below minimumDifficulty no random value is
         // drawn from the target.
-        if (difficult < minimumDifficulty) return;
+        if (difficulty() < minimumDifficulty) return;
         // A roll at or above chance skips the effect.
         if (target.m_217043_().m_188500_() >= chance) return;
 
-        int duration = durationTicks.get(difficult);
+        int duration = durationTicks.get(difficulty());
         // A zero or negative duration for this difficulty skips the effect, and amplifier is then
         // never read.
         if (duration <= 0) return;
 
-        target.m_7292_(new MobEffectInstance(effect, duration, amplifier.get(difficult)));
+        target.m_7292_(new MobEffectInstance(effect, duration, amplifier.get(difficulty())));
     }
 
     public MobEffect effect() {

@@ -34,7 +34,7 @@ public class SpectralHitComponent extends AffixComponent {
         // Scaled the same way as OnHitDamageComponent; only the damage type changes from hit to
         // hit.
         double base = attacker.m_21133_(Attributes.f_22281_);
-        double added = base * percentOfAttack.get(difficult);
+        double added = base * percentOfAttack.get(difficulty());
 
         // Pick one of the configured damage types at random for this hit
         ResourceKey<DamageType> key = elements.get(attacker.m_217043_().m_188503_(elements.size()));

@@ -50,7 +50,7 @@ public class ChargedBoltComponent extends AffixComponent {
       return;
     }
 
-    double multiplier = damageMultiplier.get(this.difficult);
+    double multiplier = damageMultiplier.get(difficulty());
     // Damage is never below 1: an attack value of 4 with a multiplier of 0.2 gives 0.8, which is
     // raised to 1.0.
     float boltDamage = (float) Math.max(1.0,

@@ -47,7 +47,7 @@ public class AttributeComponent extends AffixComponent {
     }
     // Read once at spawn. A later change of difficulty does not update a modifier that is already
     // applied.
-    double modifierValue = value.get(this.difficult);
+    double modifierValue = value.get(difficulty());
     // 基于实体 UUID + 修改器名称生成确定性 UUID，防止重复叠加属性
     UUID identifier = UUID.nameUUIDFromBytes(
         (String.valueOf(entity.m_20148_()) + modifierName).getBytes());

@@ -27,14 +27,14 @@ public class OnSpawnEffectComponent extends AffixComponent {
 
   @Override
   public void onSpawn(LivingEntity entity) {
-    int duration = durationTicks.get(this.difficult);
+    int duration = durationTicks.get(difficulty());
     // Keeps positive durations and exactly -1. Zero and any other negative value, such as -20,
     // skip the effect entirely.
     if (duration <= 0 && duration != -1) {
       return;
     }
     // The amplifier is read only after the duration passes the check, using the same difficulty.
-    entity.m_7292_(new MobEffectInstance(effect, duration, amplifier.get(this.difficult)));
+    entity.m_7292_(new MobEffectInstance(effect, duration, amplifier.get(difficulty())));
   }
 
   // ===== Getters =====

@@ -35,7 +35,7 @@ public class RegenerationComponent extends AffixComponent {
       return;
     }
     // With m_21233_() at 40 and a configured 0.05, each heal is 2.0.
-    float healAmount = entity.m_21233_() * percentPerSecond.get(this.difficult).floatValue();
+    float healAmount = entity.m_21233_() * percentPerSecond.get(difficulty()).floatValue();
     entity.m_5634_(healAmount);
   }
 

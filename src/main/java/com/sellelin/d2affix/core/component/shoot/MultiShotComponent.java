@@ -46,7 +46,7 @@ public class MultiShotComponent extends AffixComponent {
       return;
     }
 
-    int count = extraCount.get(this.difficult);
+    int count = extraCount.get(difficulty());
     Vec3 baseDirection = original.m_20184_().m_82541_();
     double baseSpeed = original.m_20184_().m_82553_();
 
