@@ -10,6 +10,7 @@ import com.sellelin.d2affix.registry.D2Enchantments;
 import com.sellelin.d2affix.registry.D2Entity;
 import com.sellelin.d2affix.registry.D2MobEffects;
 import com.sellelin.d2affix.registry.D2Potions;
+import com.sellelin.d2affix.world.effect.event.SoulBurnMiningHandler;
 import com.sellelin.d2affix.world.entity.elite.EliteTypeLoader;
 
 import net.minecraftforge.common.MinecraftForge;
@@ -54,6 +55,7 @@ public class D2Affix {
         // Puts this instance on the game bus so the instance method onRegisterCommands is found.
         // commonSetup is wired to the mod bus separately.
         MinecraftForge.EVENT_BUS.register(this);
+        MinecraftForge.EVENT_BUS.register(new SoulBurnMiningHandler());
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {

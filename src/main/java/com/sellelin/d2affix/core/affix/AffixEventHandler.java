@@ -1,6 +1,7 @@
 package com.sellelin.d2affix.core.affix;
 
 import com.sellelin.d2affix.core.component.AffixComponent;
+import com.sellelin.d2affix.core.component.aura.RedemptionComponent;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -134,6 +135,10 @@ public final class AffixEventHandler {
         // Death callbacks run before the clear below. Clearing first would make getEntries empty
         // and no onDeath would fire.
         final LivingEntity entity = event.getEntity();
+        // Redemption: each living entity within 15 blocks (the aura's largest radius) may heal.
+        for (LivingEntity holder : entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), e -> e != entity)) {
+            RedemptionComponent.onAnyCreatureDeath(holder, entity);
+        }
         if (!AffixManager.has(entity)) {
             return;
         }

@@ -8,6 +8,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class AmplifyDamageEffect extends MobEffect {
@@ -30,6 +31,16 @@ public class AmplifyDamageEffect extends MobEffect {
         // present is rejected.
         resist.m_22120_(MODIFIER_ID);
         resist.m_22118_(new AttributeModifier(MODIFIER_ID, "amplify_damage", RESIST_REDUCTION, AttributeModifier.Operation.ADDITION));
+    }
+
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
+        super.m_6386_(entity, attributeMap, amplifier);
+        // The tick adds the modifier, so it is taken off here when the effect ends.
+        AttributeInstance resist = attributeMap.m_22146_(D2Attributes.PHYSICAL_RESISTANCE.get());
+        if (resist != null) {
+            resist.m_22120_(MODIFIER_ID);
+        }
     }
 
     @Override

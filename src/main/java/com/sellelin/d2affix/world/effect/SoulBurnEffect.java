@@ -6,6 +6,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -27,6 +28,16 @@ public class SoulBurnEffect extends MobEffect {
             // being rejected.
             attack.m_22120_(ATTACK_MODIFIER_ID);
             attack.m_22118_(new AttributeModifier(ATTACK_MODIFIER_ID, "soul_burn_attack", -reduction, AttributeModifier.Operation.MULTIPLY_TOTAL));
+        }
+    }
+
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
+        super.m_6386_(entity, attributeMap, amplifier);
+        // The tick adds the modifier, so it is taken off here when the effect ends.
+        AttributeInstance attack = attributeMap.m_22146_(Attributes.f_22281_);
+        if (attack != null) {
+            attack.m_22120_(ATTACK_MODIFIER_ID);
         }
     }
 

@@ -29,6 +29,8 @@ public class MobEffectInstance {
         this.showIcon = showIcon;
     }
 
+    public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon); }
+
     public MobEffect m_19544_() { return effect; }
 
     public int m_19564_() { return amplifier; }
@@ -60,7 +62,7 @@ public class MobEffectInstance {
     /** Runs the effect's tick when due and counts down; false once it has run out. */
     public boolean tick(LivingEntity entity) {
         if (duration == 0) return false;
-        if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
+        if (effect.m_6584_(isInfiniteDuration() ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
         if (isInfiniteDuration()) return true;
         return --duration > 0;
     }

@@ -3,7 +3,10 @@ package com.sellelin.d2affix.core.component.aura;
 import com.sellelin.d2affix.core.component.DifficultyValue;
 import com.sellelin.d2affix.registry.D2MobEffects;
 
+import java.util.List;
+
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.joml.Vector3f;
@@ -26,12 +29,19 @@ public class RedemptionComponent extends AuraComponent {
     protected final static double MIN_HEAL = 1;
 
     public RedemptionComponent() {
-        // The two-argument constructor draws the ring only at the source. No ally or enemy hook is
-        // overridden, so scans only produce particles.
+        // The two-argument constructor draws the ring only at the source. Each scan renews the
+        // REDEMPTION_AURA effect on the holder, which onAnyCreatureDeath checks.
         super(
                 DifficultyValue.of(10.0, 12.0, 15.0),
                 new DustParticleOptions(new Vector3f(0.78f, 0.82f, 0.88f), 1.5f)
         );
+    }
+
+    @Override
+    protected void onAlliesTick(LivingEntity auraSource, List<LivingEntity> allies) {
+        super.onAlliesTick(auraSource, allies);
+        // Renewed on every scan like the other auras' effects, so it lapses soon after scans stop.
+        auraSource.m_7292_(new MobEffectInstance(D2MobEffects.REDEMPTION_AURA.get(), REFRESH_TICK_INTERVAL + 1, difficulty(), false, false, false));
     }
 
     /**
