@@ -84,18 +84,18 @@ public class LivingDamageHandler {
         // The first matching tag wins: a source tagged both FIRE and COLD is checked only against
         // the fire effect. Magic immunity covers only non-element magic, and physical immunity
         // covers damage that is neither element nor magic.
-        if (holder.m_203656_(D2Tags.DamageTags.FIRE) && target.m_21023_(MobEffects.f_19607_)) {
-            event.setCanceled(true);
-        } else if (holder.m_203656_(D2Tags.DamageTags.COLD) && target.m_21023_(D2MobEffects.COLD_RESISTANCE.get())) {
-            event.setCanceled(true);
-        } else if (holder.m_203656_(D2Tags.DamageTags.POISON) && target.m_21023_(D2MobEffects.POISON_RESISTANCE.get())) {
-            event.setCanceled(true);
-        } else if (holder.m_203656_(D2Tags.DamageTags.LIGHTNING) && target.m_21023_(D2MobEffects.LIGHTNING_RESISTANCE.get())) {
-            event.setCanceled(true);
-        } else if (!holder.m_203656_(D2Tags.DamageTags.ELEMENT) && holder.m_203656_(D2Tags.DamageTags.MAGIC) && target.m_21023_(D2MobEffects.MAGIC_RESISTANCE.get())) {
-            event.setCanceled(true);
-        } else if (!holder.m_203656_(D2Tags.DamageTags.ELEMENT) && !holder.m_203656_(D2Tags.DamageTags.MAGIC) && target.m_21023_(D2MobEffects.PHYSICAL_RESISTANCE.get())) {
-            event.setCanceled(true);
+        if (holder.m_203656_(D2Tags.DamageTags.FIRE)) {
+            if (target.m_21023_(MobEffects.f_19607_)) event.setCanceled(true);
+        } else if (holder.m_203656_(D2Tags.DamageTags.COLD)) {
+            if (target.m_21023_(D2MobEffects.COLD_RESISTANCE.get())) event.setCanceled(true);
+        } else if (holder.m_203656_(D2Tags.DamageTags.POISON)) {
+            if (target.m_21023_(D2MobEffects.POISON_RESISTANCE.get())) event.setCanceled(true);
+        } else if (holder.m_203656_(D2Tags.DamageTags.LIGHTNING)) {
+            if (target.m_21023_(D2MobEffects.LIGHTNING_RESISTANCE.get())) event.setCanceled(true);
+        } else if (!holder.m_203656_(D2Tags.DamageTags.ELEMENT) && holder.m_203656_(D2Tags.DamageTags.MAGIC)) {
+            if (target.m_21023_(D2MobEffects.MAGIC_RESISTANCE.get())) event.setCanceled(true);
+        } else if (!holder.m_203656_(D2Tags.DamageTags.ELEMENT) && !holder.m_203656_(D2Tags.DamageTags.MAGIC)) {
+            if (target.m_21023_(D2MobEffects.PHYSICAL_RESISTANCE.get())) event.setCanceled(true);
         }
     }
 
