@@ -16,17 +16,12 @@ import net.minecraft.world.phys.AABB;
 
 /**
  * On death, deals D2DamageTypes.FIRE damage to non-allied living entities in a cube around the
- * entity, scaled by cachedMaxHealth.
+ * entity, scaled by its max health.
  */
 public class CorpseExplosionComponent extends AffixComponent {
     private final double radius;
     private final float minPercentMaxHealth;
     private final float maxPercentMaxHealth;
-
-    /**
-     * Stays 20 until onSpawn runs; the damage uses whatever value was stored last.
-     */
-    private float cachedMaxHealth = 20f;
 
     public CorpseExplosionComponent(
             double radius,
@@ -46,11 +41,6 @@ public class CorpseExplosionComponent extends AffixComponent {
     }
 
     @Override
-    public void onSpawn(LivingEntity entity) {
-        cachedMaxHealth = entity.m_21233_();
-    }
-
-    @Override
     public void onDeath(LivingEntity entity) {
         ServerLevel serverLevel = (ServerLevel) entity.m_9236_();
 
@@ -62,9 +52,9 @@ public class CorpseExplosionComponent extends AffixComponent {
     private void explosion(LivingEntity entity, Level level) {
         DamageSource source = D2DamageTypes.source(level, D2DamageTypes.FIRE);
 
-        // Example: cachedMaxHealth 20, bounds 0.1 and 0.3 and a random factor of 0.5 give 20 *
-        // (0.1 + 0.2 * 0.5) = 4.
-        float damage = cachedMaxHealth * (
+        // Example: max health 20, bounds 0.1 and 0.3 and a random factor of 0.5 give 20 *
+        // (0.1 + 0.2 * 0.5) = 4. Read from the dying entity, since one component serves them all.
+        float damage = entity.m_21233_() * (
                 minPercentMaxHealth + (maxPercentMaxHealth - minPercentMaxHealth) * entity.m_217043_().m_188501_()
         );
 

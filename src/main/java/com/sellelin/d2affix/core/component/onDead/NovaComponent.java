@@ -35,10 +35,6 @@ public class NovaComponent extends AffixComponent {
     private final double radius;
     private final ResourceKey<DamageType> damageTypeKey;
     private final DifficultyValue<Double> percentOfAttack;
-    /**
-     * Used unchanged if onSpawn never runs or finds no attribute instance.
-     */
-    private double cachedAttackDamage = 5.0;
 
     public NovaComponent(
             NovaType novaType,
@@ -53,12 +49,6 @@ public class NovaComponent extends AffixComponent {
     }
 
     @Override
-    public void onSpawn(LivingEntity entity) {
-        AttributeInstance attr = entity.m_21051_(Attributes.f_22281_);
-        cachedAttackDamage = attr != null ? attr.m_22135_() : 5.0;
-    }
-
-    @Override
     public void onDeath(LivingEntity entity) {
         // Nothing runs when this flag is set; the ServerLevel cast below relies on that.
         if (entity.m_9236_().f_46443_) return;
@@ -69,8 +59,10 @@ public class NovaComponent extends AffixComponent {
     }
 
     private void applyDamageAndEffects(ServerLevel level, LivingEntity entity) {
-        // Example: cachedAttackDamage 5.0 with percentOfAttack 1.5 deals 7.5 to every target.
-        double damage = cachedAttackDamage * percentOfAttack.get(difficult);
+        // Example: attack damage 5.0 with percentOfAttack 1.5 deals 7.5 to every target. Read from
+        // the dying entity, since one component serves them all; 5.0 without an attack attribute.
+        AttributeInstance attr = entity.m_21051_(Attributes.f_22281_);
+        double damage = (attr != null ? attr.m_22135_() : 5.0) * percentOfAttack.get(difficulty());
         // No entity is attached to this source, unlike the on-hit components, which pass the
         // attacker.
         DamageSource source = new DamageSource(
