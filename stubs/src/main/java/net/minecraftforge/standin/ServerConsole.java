@@ -12,6 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** The example: a server console reading commands from standard input, run as the console (permission 4). */
@@ -52,6 +53,7 @@ public final class ServerConsole {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
         Entity entity = type.m_20615_(server.m_129783_());
         entity.m_6034_(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+        if (entity instanceof Mob mob) mob.finalizeSpawn();
         if (!server.m_129783_().m_7967_(entity)) {
             System.out.println("Error: the entity was not added");
             return;

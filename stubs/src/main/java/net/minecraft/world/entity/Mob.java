@@ -8,8 +8,11 @@ import java.util.Map;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,6 +36,18 @@ public class Mob extends LivingEntity {
     public LookControl m_21563_() { return lookControl; }
 
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+
+    /** Host side, as summoning does: the ranged weapons vanilla hands these types on spawning. */
+    public void finalizeSpawn() {
+        Item hand = switch (String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(m_6095_()))) {
+            case "minecraft:skeleton", "minecraft:stray", "minecraft:illusioner" -> Items.f_42411_;
+            case "minecraft:pillager" -> Items.f_42717_;
+            case "minecraft:piglin" -> random.m_188501_() < 0.5F ? Items.f_42717_ : null;
+            case "minecraft:drowned" -> random.m_188501_() > 0.9F && random.m_188503_(16) < 10 ? Items.TRIDENT : null;
+            default -> null;
+        };
+        if (hand != null) m_8061_(EquipmentSlot.MAINHAND, new ItemStack(hand));
+    }
 
     public float getDropChance(EquipmentSlot slot) { return dropChances.get(slot); }
 

@@ -206,7 +206,8 @@ public class CrossbowAttackGoal extends RangedWeaponGoal {
         double dist = Math.sqrt(dx * dx + dz * dz);
 
         FireworkRocketEntity rocket = new FireworkRocketEntity(
-                mob.m_9236_(), firework, mob, dx, dy + dist * 0.2D, dz, true);
+                mob.m_9236_(), firework, mob, mob.m_20185_(), mob.m_20227_(0.5D), mob.m_20189_(), true);
+        rocket.m_6686_(dx, dy + dist * 0.2D, dz, getShootSpeed(), 1.0f);
         mob.m_9236_().m_7967_(rocket);
     }
 

@@ -58,7 +58,10 @@ public abstract class RangedWeaponGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        if (cooldownTimer > 0) return false;
+        if (cooldownTimer > 0) {
+            --cooldownTimer;
+            return false;
+        }
         if (!holdingWeapon()) return false;
         LivingEntity target = mob.m_5448_();
         double distSq = weaponDistanceThreshold();
@@ -83,8 +86,8 @@ public abstract class RangedWeaponGoal extends Goal {
 
     @Override
     public void m_8041_() {
-        // Stopping sets the cooldown, and both m_8036_ and m_8045_ refuse to run while it is
-        // positive.
+        // Stopping sets the cooldown; m_8036_ counts it down and, like m_8045_, refuses to run
+        // while it is positive.
         cooldownTimer = weaponCooldown();
         restoreSlot();
     }

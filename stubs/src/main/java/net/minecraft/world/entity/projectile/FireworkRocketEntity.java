@@ -8,7 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A rocket: flies for its flight time, then bursts; with explosions in its stack it hurts what is within 5 blocks. */
+/** A rocket: flies for its flight time or until it hits something, then bursts; with explosions in its stack it hurts what is within 5 blocks. */
 public class FireworkRocketEntity extends Projectile {
     private ItemStack stack = ItemStack.f_41583_;
     private int life;
@@ -31,12 +31,15 @@ public class FireworkRocketEntity extends Projectile {
     public void m_8119_() {
         super.m_8119_();
         if (isRemoved()) return;
-        m_146884_(m_20182_().m_82549_(m_20184_()));
-        if (++life > lifetime) explode();
+        moveAndHit();
+        if (!isRemoved() && ++life > lifetime) explode();
     }
 
     @Override
     protected void m_5790_(net.minecraft.world.phys.EntityHitResult result) { explode(); }
+
+    @Override
+    protected void m_8060_(net.minecraft.world.phys.BlockHitResult result) { explode(); }
 
     private void explode() {
         CompoundTag fireworks = stack.getTagElement("Fireworks");

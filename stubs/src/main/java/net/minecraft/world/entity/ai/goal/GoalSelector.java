@@ -3,11 +3,14 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
-/** Runs goals by priority: stops those that can't continue, starts those that can be used, ticks the running ones. */
+/** Runs goals by priority: stops those that can't continue, starts those that can be used and whose flags are free, ticks the running ones. */
 public class GoalSelector {
     private final List<Wrapped> goals = new ArrayList<>();
+    private final Map<Goal.Flag, Wrapped> locks = new EnumMap<>(Goal.Flag.class);
 
     public void m_25352_(int priority, Goal goal) {
         goals.add(new Wrapped(priority, goal));
@@ -26,7 +29,16 @@ public class GoalSelector {
             }
         }
         for (Wrapped w : goals) {
-            if (!w.running && w.goal.m_8036_()) {
+            // A goal starts only if each of its flags is free or held by a running goal of a later priority, which it stops.
+            if (!w.running && w.goal.getFlags().stream().allMatch(f -> !locks.containsKey(f) || !locks.get(f).running || locks.get(f).priority > w.priority)
+                    && w.goal.m_8036_()) {
+                for (Goal.Flag f : w.goal.getFlags()) {
+                    Wrapped old = locks.put(f, w);
+                    if (old != null && old.running) {
+                        old.running = false;
+                        old.goal.m_8041_();
+                    }
+                }
                 w.running = true;
                 w.goal.m_8056_();
             }
