@@ -19,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
 public class CreativeTab {
 
     @SubscribeEvent
-    static void onBuildContents(BuildCreativeModeTabContentsEvent event) {
+    public static void onBuildContents(BuildCreativeModeTabContentsEvent event) {
         // Only this one tab receives the potion stacks. Build events for every other tab return
         // here untouched.
         if (event.getTabKey() != CreativeModeTabs.f_256839_) return;

@@ -105,7 +105,7 @@ public final class EliteLootHandler {
         // Try (difficulty + 1) times to find the best drop
         for (int i = 0; i < difficulty + 1; i++) {
             List<ItemStack> singleRun = decomposeItem(
-                    equipment.m_41720_(), 1.0f - remaining, random, serverLevel, false);
+                    equipment.m_41720_(), remaining, random, serverLevel, false);
             int count = singleRun.stream().mapToInt(ItemStack::m_41613_).sum();
             if (count > bestCount) {
                 bestCount = count;
