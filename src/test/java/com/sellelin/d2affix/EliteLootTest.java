@@ -78,7 +78,8 @@ class EliteLootTest {
     @Test
     void nonElitesCommonMinionsNoRecipeAndNoMobLootDropNothingExtra() {
         for (String type : new String[]{"", "common", "minion"}) assertEquals(List.of(), killAndCollect(mob(type, "iron_sword", 0)), type);
-        assertEquals(List.of(), killAndCollect(mob("champion", "chainmail_helmet", 0)));
+        // half worn, so it never drops whole; with no recipe nothing comes of it
+        assertEquals(List.of(), killAndCollect(mob("champion", "chainmail_helmet", 80)));
         TestWorld.level().m_46469_().set(GameRules.f_46135_, false);
         int xp = TestWorld.level().getDroppedExperience();
         assertEquals(List.of(), killAndCollect(mob("champion", "iron_sword", 0)));

@@ -8,6 +8,7 @@ import com.sellelin.d2affix.TestWorld;
 import com.sellelin.d2affix.core.NbtUtil;
 import com.sellelin.d2affix.core.affix.AffixManager;
 import com.sellelin.d2affix.core.affix.Affixes;
+import com.sellelin.d2affix.registry.D2Attributes;
 
 import java.util.List;
 
@@ -37,6 +38,7 @@ public class ChargedBoltTest {
     @Test
     void burstsOnNonAllyInItsPathAndAtItsDistance() {
         LivingEntity zombie = mob("zombie", 0, 0), husk = mob("husk", 2, 0), villager = mob("villager", 5, 0);
+        zombie.m_21051_(D2Attributes.CRIT_CHANCE.get()).setBaseValue(0);
         ChargedBolt bolt = fire(zombie, new Vec3(0, 65, 0), new Vec3(0.3, 0, 0), 10);
         TestWorld.tick(20);
         assertTrue(bolt.isRemoved());
