@@ -10,7 +10,6 @@ import com.sellelin.d2affix.world.item.equipment.EquipmentDef;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.tags.TagKey;
