@@ -2,6 +2,7 @@ package com.sellelin.d2affix.enchant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sellelin.d2affix.TestWorld;
@@ -106,6 +107,25 @@ class EnchantmentTest {
         assertEquals(1, hurts.size());
         assertTrue(hurts.get(0).source().m_276093_(D2DamageTypes.COLD));
         assertTrue(hurts.get(0).amount() >= 3);
+    }
+
+    @Test
+    void aPlayersColdArrowKillCreditsThePlayer() {
+        LivingEntity player = TestWorld.spawnPlain("player", 0, 64, 0);
+        LivingEntity chicken = TestWorld.spawnPlain("chicken", 4, 64, 0);
+        player.m_8061_(EquipmentSlot.MAINHAND, stack("bow", D2Enchantments.COLD_ARROW.get(), 1));
+        chicken.m_21153_(1);
+        int xp = TestWorld.level().getDroppedExperience();
+        Arrow arrow = new Arrow(TestWorld.level(), player);
+        arrow.m_6686_(4, 64.35 - arrow.m_20186_(), 0, 1.5F, 0);
+        TestWorld.level().m_7967_(arrow);
+        TestWorld.tick(5);
+        assertEquals(1, hurts.size());
+        assertSame(arrow, hurts.get(0).source().m_7640_());
+        assertSame(player, hurts.get(0).source().m_7639_());
+        assertFalse(chicken.m_6084_());
+        assertSame(player, chicken.getLastHurtByPlayer());
+        assertTrue(TestWorld.level().getDroppedExperience() > xp);
     }
 
     @Test

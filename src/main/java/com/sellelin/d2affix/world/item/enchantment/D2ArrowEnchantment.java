@@ -64,7 +64,7 @@ public class D2ArrowEnchantment extends Enchantment {
         // here, so damage is not applied again and again.
         if (source.m_276093_(damageType)) return;
 
-        DamageSource elementSource = D2DamageTypes.source(target.m_9236_(), damageType, shooter, projectile);
+        DamageSource elementSource = D2DamageTypes.source(target.m_9236_(), damageType, projectile, shooter);
         // Repeats the full damage amount as a second hit of the element's type.
         target.m_6469_(elementSource, damage);
     }

@@ -49,6 +49,8 @@ public final class ArrowElementEnchantmentHandler {
             enchantment = D2ArrowEnchantment.resolveEnchantment(offHand);
         }
         if (enchantment == null) return;
+        // The element hit made below comes back through here with the same entities: let it land.
+        if (source.m_276093_(enchantment instanceof D2ArrowEnchantment d2 ? d2.getDamageType() : D2DamageTypes.FIRE)) return;
 
         float amount = event.getAmount();
         Entity directEntity = source.m_7640_();
