@@ -10,6 +10,8 @@ import com.sellelin.d2affix.core.affix.Affixes;
 import com.sellelin.d2affix.registry.D2Attributes;
 import com.sellelin.d2affix.registry.D2MobEffects;
 
+import java.util.List;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -97,21 +99,27 @@ class AuraTest {
     }
 
     @Test
-    void prayerHealsHolderAndAlliesEveryFourthScan() {
-        LivingEntity holder = holder("zombie", Affixes.PRAYER_AURA);
-        LivingEntity ally = TestWorld.spawnPlain("zombie", 4, 64, 0);
-        holder.m_21153_(10);
-        ally.m_21153_(10);
-        // The counter lives in the shared component, so the first heal comes within four scans.
-        for (int scans = 0; holder.m_21223_() == 10 && scans < 4; scans++) TestWorld.tick(10);
-        float heal = holder.m_21223_() - 10;
-        assertTrue(heal > 0);
-        assertEquals(10 + heal, ally.m_21223_(), 1e-6);
-        TestWorld.tick(30);
-        assertEquals(10 + heal, holder.m_21223_(), 1e-6);
+    void prayerHealsEachHolderAndItsAllyEveryFourthScanOfItsOwn() {
+        List<LivingEntity> healed = List.of(holder("zombie", Affixes.PRAYER_AURA), holder("zombie", Affixes.PRAYER_AURA, 100),
+                TestWorld.spawnPlain("zombie", 4, 64, 0), TestWorld.spawnPlain("zombie", 104, 64, 0));
+        healed.forEach(e -> e.m_21153_(10));
+        TestWorld.tick(39);
+        healed.forEach(e -> assertEquals(10, e.m_21223_(), 1e-6));
+        // 1 a heal at difficulty 0, on the 4th and 8th scans
+        TestWorld.tick(41);
+        healed.forEach(e -> assertEquals(12, e.m_21223_(), 1e-6));
+    }
+
+    @Test
+    void redemptionHealsOnlyForDeathsWithinItsRadius() {
+        LivingEntity holder = holder("zombie", Affixes.REDEMPTION_AURA);
+        LivingEntity outside = TestWorld.spawnPlain("sheep", 13, 64, 0), inside = TestWorld.spawnPlain("sheep", 9, 64, 0);
         TestWorld.tick(10);
-        assertEquals(10 + 2 * heal, holder.m_21223_(), 1e-6);
-        assertEquals(10 + 2 * heal, ally.m_21223_(), 1e-6);
+        holder.m_21153_(5);
+        kill(outside);
+        assertEquals(5, holder.m_21223_(), 1e-4);
+        kill(inside);
+        assertEquals(6, holder.m_21223_(), 1e-4);
     }
 
     @Test

@@ -135,8 +135,9 @@ public final class AffixEventHandler {
         // Death callbacks run before the clear below. Clearing first would make getEntries empty
         // and no onDeath would fire.
         final LivingEntity entity = event.getEntity();
-        // Redemption: each living entity within 15 blocks (the aura's largest radius) may heal.
-        for (LivingEntity holder : entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), e -> e != entity)) {
+        // Redemption: each living entity within the aura's radius at the current difficulty may heal.
+        double reach = RedemptionComponent.RADIUS.get(AffixComponent.difficulty());
+        for (LivingEntity holder : entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(reach), e -> e != entity)) {
             RedemptionComponent.onAnyCreatureDeath(holder, entity);
         }
         if (!AffixManager.has(entity)) {

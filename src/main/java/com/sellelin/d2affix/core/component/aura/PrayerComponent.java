@@ -5,6 +5,7 @@ import com.sellelin.d2affix.core.component.DifficultyValue;
 import java.util.List;
 
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.joml.Vector3f;
@@ -24,8 +25,8 @@ public class PrayerComponent extends AuraComponent {
     /** 按难度分级的每次治疗量（难度 0: 1, 难度 1: 3, 难度 2: 6）。 */
     protected final DifficultyValue<Float> healAmount = DifficultyValue.of(1.0f, 3.0f, 6.0f);
 
-    /** 两次治疗之间的光环刷新计数器。 */
-    protected int tickCounter = 0;
+    /** 两次治疗之间的光环刷新计数，按持有者存于其组件数据。 */
+    protected static final String SCAN_COUNT_KEY = "prayer_scans";
 
     /** 每 4 次光环刷新执行一次治疗。 */
     protected final static int HEAL_INTERVAL = 4;
@@ -52,9 +53,10 @@ public class PrayerComponent extends AuraComponent {
         super.onAlliesTick(auraSource, allies);
 
         // The counter counts scans, not ticks: 4 scans × 10 ticks means one heal every 40 ticks.
-        tickCounter++;
-        if (tickCounter < HEAL_INTERVAL) return;
-        tickCounter = 0;
+        CompoundTag data = componentData(auraSource);
+        int scans = data.m_128451_(SCAN_COUNT_KEY) + 1;
+        data.m_128405_(SCAN_COUNT_KEY, scans < HEAL_INTERVAL ? scans : 0);
+        if (scans < HEAL_INTERVAL) return;
 
         // At difficulty 1, every ally and the source heal 3.
         float heal = healAmount.get(AuraComponent.difficulty());

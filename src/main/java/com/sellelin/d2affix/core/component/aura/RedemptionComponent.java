@@ -28,11 +28,14 @@ public class RedemptionComponent extends AuraComponent {
     /** 最低治疗量为 1 点生命值。 */
     protected final static double MIN_HEAL = 1;
 
+    /** 光环范围（格），死亡治疗也只及于此范围。 */
+    public static final DifficultyValue<Double> RADIUS = DifficultyValue.of(10.0, 12.0, 15.0);
+
     public RedemptionComponent() {
         // The two-argument constructor draws the ring only at the source. Each scan renews the
         // REDEMPTION_AURA effect on the holder, which onAnyCreatureDeath checks.
         super(
-                DifficultyValue.of(10.0, 12.0, 15.0),
+                RADIUS,
                 new DustParticleOptions(new Vector3f(0.78f, 0.82f, 0.88f), 1.5f)
         );
     }
