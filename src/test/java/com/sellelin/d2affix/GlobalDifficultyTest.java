@@ -11,11 +11,13 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -78,5 +80,20 @@ class GlobalDifficultyTest {
         kill("ender_dragon", by(player));
         assertEquals(2, GlobalDifficulty.getDifficulty());
         assertEquals(before, broadcasts.size());
+    }
+
+    @Test
+    void aNewWorldReadsItsOwnRecord() {
+        GlobalDifficulty.setDifficulty(2);
+        MinecraftServer first = TestWorld.server();
+        try {
+            List<Component> news = new MinecraftServer().m_6846_().getBroadcasts();
+            assertEquals(0, GlobalDifficulty.getDifficulty());
+            kill("wither", by(TestWorld.spawnPlain("player", 3, 64, 0)));
+            assertEquals(1, GlobalDifficulty.getDifficulty());
+            assertEquals(1, news.size());
+        } finally {
+            ServerLifecycleHooks.setCurrentServer(first);
+        }
     }
 }

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -18,7 +19,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public final class GlobalDifficulty {
     /**
      * -1 means "not loaded yet". The first successful read from saved data fills this cache, and
-     * later calls skip the storage lookup.
+     * later calls skip the storage lookup until a server starts, which empties it.
      */
     private static int cachedDifficulty = -1;
     private static final String DATA_ID = "d2affix_global_difficulty";
@@ -71,6 +72,12 @@ public final class GlobalDifficulty {
         if (server != null) {
             setLevel(server.m_129783_(), value);
         }
+    }
+
+    /** Each world reads its own record: a new server (another world) starts with an empty cache. */
+    @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        cachedDifficulty = -1;
     }
 
     @SubscribeEvent
