@@ -10,6 +10,7 @@ import com.sellelin.d2affix.core.component.DifficultyValue;
 import com.sellelin.d2affix.core.component.shoot.MultiShotComponent;
 import com.sellelin.d2affix.registry.D2Attributes;
 import com.sellelin.d2affix.registry.D2MobEffects;
+import com.sellelin.d2affix.world.entity.projectile.ChargedBolt;
 
 import java.util.List;
 
@@ -30,8 +31,8 @@ public class AffixCombatTest {
     void clear() { TestWorld.clear(); }
 
     /** A mob carrying the given affixes when it joins, without crits (a zombie's attack is 3). */
-    static Monster elite(String type, double x, Affix... affixes) {
-        Monster mob = TestWorld.create(type, x, 64, 0);
+    static <T extends LivingEntity> T elite(String type, double x, Affix... affixes) {
+        T mob = TestWorld.create(type, x, 64, 0);
         NbtUtil.setEliteProcessed(mob, true);
         for (Affix affix : affixes) AffixManager.attach(mob, affix);
         mob.m_21051_(D2Attributes.CRIT_CHANCE.get()).setBaseValue(0);
@@ -128,6 +129,19 @@ public class AffixCombatTest {
         List<Arrow> more = TestWorld.level().m_6443_(Arrow.class, archer.m_20191_().m_82400_(3), a -> a != single);
         assertEquals(1, more.size());
         assertEquals(-Math.sin(Math.toRadians(30)), more.get(0).m_20184_().f_82479_, 1e-6);
+    }
+
+    @Test
+    void affixesOfAMobWithoutAttackDamageStillAct() {
+        LivingEntity dragon = elite("ender_dragon", 0, Affixes.COLD_ENCHANTED, Affixes.SPECTRAL_HIT, Affixes.HOLY_FREEZE_AURA);
+        LivingEntity player = plain("player", 10, 0);
+        Monster enderman = elite("enderman", 40, Affixes.LIGHTNING_ENCHANTED);
+        player.m_6469_(dragon.m_269291_().m_269333_(dragon), 5);
+        assertEquals(15, player.m_21223_(), 1e-4);
+        enderman.m_6469_(dragon.m_269291_().m_269333_(dragon), 5);
+        assertTrue(TestWorld.level().getEntities().stream().anyMatch(ChargedBolt.class::isInstance));
+        TestWorld.tick(30); // the holy aura's damage pass reads the holder's attack damage
+        assertTrue(player.m_21023_(D2MobEffects.HOLY_FREEZE_AURA_DEBUFF.get()));
     }
 
     @Test

@@ -60,12 +60,12 @@ public class EntityType<T extends Entity> {
         monster("ravager", 1.95F, 2.2F, MobType.UNDEFINED, 100, 12, 0.3, 0);
         monster("vex", 0.4F, 0.8F, MobType.UNDEFINED, 14, 4, 0.7, 0);
         monster("blaze", 0.6F, 1.8F, MobType.UNDEFINED, 20, 6, 0.23, 0);
-        monster("ghast", 4, 4, MobType.UNDEFINED, 10, 2, 0.7, 0);
+        monster("ghast", 4, 4, MobType.UNDEFINED, 10, Double.NaN, 0.7, 0);
         monster("slime", 2.04F, 2.04F, MobType.UNDEFINED, 16, 4, 0.2, 0);
         monster("magma_cube", 2.04F, 2.04F, MobType.UNDEFINED, 16, 6, 0.2, 0);
         monster("guardian", 0.85F, 0.85F, MobType.WATER, 30, 6, 0.5, 0);
         monster("elder_guardian", 2, 2, MobType.WATER, 80, 8, 0.3, 0);
-        monster("shulker", 1, 1, MobType.UNDEFINED, 30, 2, 0, 0);
+        monster("shulker", 1, 1, MobType.UNDEFINED, 30, Double.NaN, 0, 0);
         monster("piglin", 0.6F, 1.95F, MobType.UNDEFINED, 16, 5, 0.35, 0);
         monster("piglin_brute", 0.6F, 1.95F, MobType.UNDEFINED, 50, 7, 0.35, 0);
         monster("hoglin", 1.4F, 1.4F, MobType.UNDEFINED, 40, 6, 0.3, 0);

@@ -2,6 +2,7 @@ package com.sellelin.d2affix.core.component.aura;
 
 import com.sellelin.d2affix.core.component.DifficultyValue;
 import com.sellelin.d2affix.registry.D2DamageTypes;
+import com.sellelin.d2affix.world.attribute.AttributeUtil;
 import com.sellelin.d2affix.world.damagesource.AdditionalDamage;
 
 import java.util.List;
@@ -112,7 +113,7 @@ public class AttackAuraComponent extends AttributeAuraComponent {
             // clamps to 15 and gives 0.5.
             double attenuation = 1.0 - (clampedDistance / maxRadius) * 0.5;
             // Example: attribute 8 × pct 0.0675 = 0.54 base damage, and 0.54 × 0.75 = 0.405 dealt.
-            float baseDamage = (float) (auraSource.m_21133_(Attributes.f_22281_) * pct);
+            float baseDamage = (float) (AttributeUtil.getAttributeValue(auraSource, Attributes.f_22281_) * pct);
             float finalDamage = (float) (baseDamage * attenuation);
             enemy.m_6469_(source, finalDamage);
         }

@@ -3,6 +3,7 @@ package com.sellelin.d2affix.core.component.onDamage;
 import com.sellelin.d2affix.core.component.AffixComponent;
 import com.sellelin.d2affix.core.component.DifficultyValue;
 import com.sellelin.d2affix.registry.D2DamageTypes;
+import com.sellelin.d2affix.world.attribute.AttributeUtil;
 import com.sellelin.d2affix.world.damagesource.AdditionalDamage;
 
 import net.minecraft.resources.ResourceKey;
@@ -29,7 +30,7 @@ public class OnHitDamageComponent extends AffixComponent {
         // A null attacker gives no base value to scale, so the hit adds nothing.
         if (attacker == null) return;
 
-        double base = attacker.m_21133_(Attributes.f_22281_);
+        double base = AttributeUtil.getAttributeValue(attacker, Attributes.f_22281_);
         // Example: base 8.0 with percentOfAttack 0.25 at the current difficulty adds 2.0, which is
         // narrowed to float when applied.
         double added = base * percentOfAttack.get(difficulty());

@@ -2,6 +2,7 @@ package com.sellelin.d2affix.core.component.onDamage;
 
 import com.sellelin.d2affix.core.component.AffixComponent;
 import com.sellelin.d2affix.core.component.DifficultyValue;
+import com.sellelin.d2affix.world.attribute.AttributeUtil;
 import com.sellelin.d2affix.world.damagesource.AdditionalDamage;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class SpectralHitComponent extends AffixComponent {
 
         // Scaled the same way as OnHitDamageComponent; only the damage type changes from hit to
         // hit.
-        double base = attacker.m_21133_(Attributes.f_22281_);
+        double base = AttributeUtil.getAttributeValue(attacker, Attributes.f_22281_);
         double added = base * percentOfAttack.get(difficulty());
 
         // Pick one of the configured damage types at random for this hit

@@ -2,6 +2,7 @@ package com.sellelin.d2affix.core.component.onHurt;
 
 import com.sellelin.d2affix.core.component.AffixComponent;
 import com.sellelin.d2affix.core.component.DifficultyValue;
+import com.sellelin.d2affix.world.attribute.AttributeUtil;
 import com.sellelin.d2affix.world.entity.projectile.ChargedBolt;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ChargedBoltComponent extends AffixComponent {
     // Damage is never below 1: an attack value of 4 with a multiplier of 0.2 gives 0.8, which is
     // raised to 1.0.
     float boltDamage = (float) Math.max(1.0,
-        attacker.m_21133_(Attributes.f_22281_) * multiplier);
+        AttributeUtil.getAttributeValue(attacker, Attributes.f_22281_) * multiplier);
     final int BOLT_COUNT = 6;
 
     Vec3 startPos = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D);
