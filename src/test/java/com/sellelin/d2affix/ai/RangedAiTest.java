@@ -100,19 +100,21 @@ class RangedAiTest {
     }
 
     @Test
-    void crossbowChargesThenShootsAnArrow() {
-        Mob pillager = join("pillager", 100, Items.f_42717_, EquipmentSlot.MAINHAND, null);
+    void commonCrossbowmanChargesThenShootsTheArrowItLoaded() {
+        Mob pillager = join("pillager", 100, Items.f_42717_, EquipmentSlot.MAINHAND, "common");
         TestWorld.spawnPlain("player", 110, 64, 0);
         TestWorld.tick(1);
         assertTrue(pillager.isUsingItem());
         TestWorld.tick(25);
         ItemStack crossbow = pillager.m_21205_();
         assertTrue(CrossbowItem.isCharged(crossbow));
+        assertEquals(1, CrossbowItem.getChargedProjectiles(crossbow).size());
         assertFalse(pillager.isUsingItem());
         assertTrue(all(Arrow.class).isEmpty());
         TestWorld.tick(1);
         shotAlongX(Arrow.class, pillager);
         assertFalse(CrossbowItem.isCharged(crossbow));
+        assertTrue(CrossbowItem.getChargedProjectiles(crossbow).isEmpty());
     }
 
     @Test

@@ -46,6 +46,7 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private Player lastHurtByPlayer;
     private ItemStack useItem = ItemStack.f_41583_;
+    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -190,9 +191,21 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? m_21205_() : m_21206_(); }
 
-    public void m_6672_(InteractionHand hand) { useItem = getItemInHand(hand); }
+    public void m_6672_(InteractionHand hand) {
+        useItem = getItemInHand(hand);
+        useItemRemaining = useItem.m_41720_().getUseDuration(useItem);
+    }
+
+    /** Lets go of the used item: the item's release runs with the ticks left of its use. */
+    public void m_21253_() {
+        if (isUsingItem()) useItem.m_41720_().releaseUsing(useItem, m_9236_(), this, useItemRemaining);
+        m_5810_();
+    }
 
     public void m_5810_() { useItem = ItemStack.f_41583_; }
+
+    /** The ammunition this entity would load into the weapon; none unless a subclass has some. */
+    public ItemStack getProjectile(ItemStack weapon) { return ItemStack.f_41583_; }
 
     public boolean isUsingItem() { return !useItem.m_41619_(); }
 
@@ -202,6 +215,7 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         if (isRemoved()) return;
         tickEffects();
+        if (isUsingItem()) useItemRemaining--;
         aiStep();
     }
 

@@ -7,9 +7,11 @@ import com.google.common.collect.Multimap;
 import java.util.UUID;
 
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
@@ -29,6 +31,12 @@ public class Item implements ItemLike {
     public int m_41459_() { return maxStackSize; }
 
     public int getMaxDamage() { return maxDamage; }
+
+    /** How many ticks a use of this item may last. */
+    public int getUseDuration(ItemStack stack) { return 0; }
+
+    /** The user lets go of the item after using it, with timeLeft ticks of the use duration left. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int timeLeft) {}
 
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) { return ImmutableMultimap.of(); }
 

@@ -12,6 +12,7 @@ public final class Items {
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().durability(64)));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties().durability(384)));
     public static final Item f_42717_ = register("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
+    public static final Item ARROW = plain("arrow");
     public static final Item TRIDENT = register("trident", new TridentItem(8, -2.9F, new Item.Properties().durability(250)));
     public static final Item f_42517_ = plain("book");
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
@@ -25,7 +26,7 @@ public final class Items {
     public static final Item f_42386_;
 
     static {
-        for (String name : new String[]{"arrow", "stick", "oak_planks", "cobblestone", "iron_ingot", "gold_ingot", "diamond", "netherite_ingot",
+        for (String name : new String[]{"stick", "oak_planks", "cobblestone", "iron_ingot", "gold_ingot", "diamond", "netherite_ingot",
                 "leather", "flint", "string", "cod", "salmon", "tropical_fish", "pufferfish", "rotten_flesh", "bone"}) plain(name);
         // Armour: material, durability multiplier, defense for feet/legs/chest/head, toughness.
         Object[][] armour = {{"leather", 5, new int[]{1, 2, 3, 1}, 0F}, {"chainmail", 15, new int[]{1, 4, 5, 2}, 0F}, {"iron", 15, new int[]{2, 5, 6, 2}, 0F},

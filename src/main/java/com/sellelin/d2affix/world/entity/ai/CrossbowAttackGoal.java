@@ -22,8 +22,8 @@ import net.minecraft.world.item.Items;
  * <ol>
  *   <li><b>UNCHARGED</b> → starts using the main-hand item via
  *       {@link LivingEntity#m_6672_(net.minecraft.world.InteractionHand)}.</li>
- *   <li><b>CHARGING</b> → waits {@link #getChargeTime()} ticks, then marks the crossbow
- *       as charged.</li>
+ *   <li><b>CHARGING</b> → waits {@link #getChargeTime()} ticks, then releases the crossbow,
+ *       which loads and charges it.</li>
  *   <li><b>CHARGED</b> → shoots if the target is far enough away, using
  *       {@link CrossbowItem#m_40887_(net.minecraft.world.level.Level,
  *           LivingEntity, net.minecraft.world.InteractionHand, ItemStack, float, float)}
@@ -121,12 +121,8 @@ public class CrossbowAttackGoal extends RangedWeaponGoal {
                 // getChargeTime() is checked again every tick, so a change in elite type during a
                 // charge moves the finish point.
                 if (chargeTimer >= getChargeTime()) {
-                    // Stop charging and mark as ready.
-                    mob.m_5810_();
-                    ItemStack crossbow = mainStack();
-                    if (crossbow.m_41720_() instanceof CrossbowItem) {
-                        CrossbowItem.m_40884_(crossbow, true);
-                    }
+                    // Release the crossbow, which loads an arrow, as the game's crossbow goal does.
+                    mob.m_21253_();
                     state = CrossbowState.CHARGED;
                     mob.m_5496_(SoundEvents.f_11841_, 1.0f, 1.0f);
                 }

@@ -7,6 +7,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
@@ -36,6 +40,12 @@ public class Monster extends PathfinderMob implements Enemy {
             attackCooldown = 20;
             doHurtTarget(target);
         }
+    }
+
+    /** A monster's bow or crossbow never runs out of arrows. */
+    @Override
+    public ItemStack getProjectile(ItemStack weapon) {
+        return weapon.m_41720_() instanceof BowItem || weapon.m_41720_() instanceof CrossbowItem ? new ItemStack(Items.ARROW) : ItemStack.f_41583_;
     }
 
     /** A melee hit: attack damage plus the weapon's enchantment bonus; Fire Aspect sets the target alight. */
