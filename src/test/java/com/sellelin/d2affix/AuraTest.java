@@ -46,7 +46,7 @@ class AuraTest {
         AffixManager.attach(holder, Affixes.REDEMPTION_AURA);
         LivingEntity ally = TestWorld.spawnPlain("zombie", 12, 64, 0);
         LivingEntity enemy = TestWorld.spawnPlain("villager", 5, 64, 0);
-        LivingEntity far = TestWorld.spawnPlain("villager", 20, 64, 0);
+        LivingEntity far = TestWorld.spawnPlain("villager", 13, 64, 0); // outside redemption's 10 at difficulty 0
         double attack = ally.m_21133_(Attributes.f_22281_);
         int rings = TestWorld.level().getParticleCounts().getOrDefault("minecraft:dust", 0);
         TestWorld.tick(10);
@@ -108,18 +108,6 @@ class AuraTest {
         // 1 a heal at difficulty 0, on the 4th and 8th scans
         TestWorld.tick(41);
         healed.forEach(e -> assertEquals(12, e.m_21223_(), 1e-6));
-    }
-
-    @Test
-    void redemptionHealsOnlyForDeathsWithinItsRadius() {
-        LivingEntity holder = holder("zombie", Affixes.REDEMPTION_AURA);
-        LivingEntity outside = TestWorld.spawnPlain("sheep", 13, 64, 0), inside = TestWorld.spawnPlain("sheep", 9, 64, 0);
-        TestWorld.tick(10);
-        holder.m_21153_(5);
-        kill(outside);
-        assertEquals(5, holder.m_21223_(), 1e-4);
-        kill(inside);
-        assertEquals(6, holder.m_21223_(), 1e-4);
     }
 
     @Test

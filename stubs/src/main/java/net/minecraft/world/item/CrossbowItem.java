@@ -48,7 +48,8 @@ public class CrossbowItem extends Item {
         Vec3 eye = new Vec3(shooter.m_20185_(), shooter.m_20188_(), shooter.m_20189_());
         Vec3 wanted = shooter instanceof Mob mob ? mob.m_21563_().getWanted() : null;
         Vec3 dir = wanted == null ? new Vec3(0, 0, 1) : wanted.m_82546_(eye);
-        for (int i = 0; i < getChargedProjectiles(stack).size(); i++) {
+        int loaded = getChargedProjectiles(stack).size();
+        for (int i = 0; i < loaded; i++) {
             Arrow arrow = new Arrow(level, shooter);
             arrow.m_6686_(dir.f_82479_, dir.f_82480_, dir.f_82481_, velocity, inaccuracy);
             level.m_7967_(arrow);
