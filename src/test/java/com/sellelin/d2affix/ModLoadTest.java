@@ -28,6 +28,7 @@ class ModLoadTest {
         assertTrue(ForgeRegistries.ATTRIBUTES.containsKey(id("fire_resistance")));
         assertTrue(ForgeRegistries.ATTRIBUTES.containsKey(id("thorns")));
         assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(id("amplify_damage")));
+        assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(id("thorns_aura")));
         assertTrue(ForgeRegistries.ENCHANTMENTS.containsKey(id("cold_protection")));
         assertTrue(ForgeRegistries.ENTITY_TYPES.containsKey(id("charged_bolt")));
         long potions = ForgeRegistries.POTIONS.getKeys().stream().filter(k -> k.m_135827_().equals("d2affix")).count();

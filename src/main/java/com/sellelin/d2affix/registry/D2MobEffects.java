@@ -52,8 +52,8 @@ public class D2MobEffects {
 
     /**
      * Calls get() at once, so it may run only after the attribute is registered. registerAura
-     * takes a Supplier so these calls wait until Forge constructs the effect, not until this class
-     * loads.
+     * takes a Supplier so these calls wait until the effect is first used, not until this class
+     * loads or Forge constructs the effect (mob effects are registered before attributes).
      */
     private static AuraModifier def(RegistryObject<Attribute> attribute, AttributeModifier.Operation op, DifficultyValue<Double> value) {
         return def(attribute.get(), op, value);
@@ -69,11 +69,13 @@ public class D2MobEffects {
         // effect share that identifier. In the lists below they differ only by attribute.
         return EFFECTS.register(name, () -> {
             AuraAttributeEffect effect = new AuraAttributeEffect();
-            // The supplier runs once per construction, and modifiers are added in list order. An
-            // empty list gives the same bare effect as REDEMPTION_AURA and PRAYER_AURA.
-            for (AuraModifier modifier : modifiers.get()) {
-                effect.addAttributeModifier(new AttributeUtil.ModifierDef(modifier.attribute(), modifier.op(), modifier.value(), name));
-            }
+            // The supplier runs once, on the effect's first use, and modifiers are added in list
+            // order. An empty list gives the same bare effect as REDEMPTION_AURA and PRAYER_AURA.
+            effect.onFirstUse(() -> {
+                for (AuraModifier modifier : modifiers.get()) {
+                    effect.addAttributeModifier(new AttributeUtil.ModifierDef(modifier.attribute(), modifier.op(), modifier.value(), name));
+                }
+            });
             return effect;
         });
     }

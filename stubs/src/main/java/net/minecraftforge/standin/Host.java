@@ -106,8 +106,9 @@ public final class Host {
         } catch (ReflectiveOperationException | java.io.IOException e) {
             throw new IllegalStateException("Loading mods failed", e);
         }
-        List<IForgeRegistry<?>> order = List.of(ForgeRegistries.ATTRIBUTES, ForgeRegistries.MOB_EFFECTS, ForgeRegistries.POTIONS,
-                ForgeRegistries.ENCHANTMENTS, ForgeRegistries.ENTITY_TYPES, ForgeRegistries.ITEMS);
+        // The game's order: its registries in the order vanilla creates them, attributes after the rest.
+        List<IForgeRegistry<?>> order = List.of(ForgeRegistries.MOB_EFFECTS, ForgeRegistries.ENCHANTMENTS, ForgeRegistries.ENTITY_TYPES,
+                ForgeRegistries.ITEMS, ForgeRegistries.POTIONS, ForgeRegistries.ATTRIBUTES);
         for (IForgeRegistry<?> registry : order) MOD_BUS.post(new RegisterEvent(registry));
         MOD_BUS.post(new FMLCommonSetupEvent());
         List<EntityType<? extends LivingEntity>> living = new ArrayList<>();

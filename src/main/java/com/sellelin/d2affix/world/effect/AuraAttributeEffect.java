@@ -18,8 +18,23 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
  */
 public class AuraAttributeEffect extends MobEffect {
     private final List<AttributeUtil.ModifierDef> modifiers = new ArrayList<>();
+    /** Adds the modifiers on first use, since mob effects are registered before attributes. */
+    private Runnable pendingModifiers;
     public AuraAttributeEffect() {
         super(MobEffectCategory.NEUTRAL, 0);
+    }
+
+    public void onFirstUse(Runnable addModifiers) {
+        this.pendingModifiers = addModifiers;
+    }
+
+    private List<AttributeUtil.ModifierDef> modifiers() {
+        if (pendingModifiers != null) {
+            Runnable add = pendingModifiers;
+            pendingModifiers = null;
+            add.run();
+        }
+        return modifiers;
     }
 
     /**
@@ -33,7 +48,7 @@ public class AuraAttributeEffect extends MobEffect {
 
     @Override
     public void m_6385_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
-        for (AttributeUtil.ModifierDef def : modifiers) {
+        for (AttributeUtil.ModifierDef def : modifiers()) {
             AttributeInstance inst = attributeMap.m_22146_(def.attribute());
             if (inst != null) {
                 // Removing first makes re-application at a new amplifier replace the modifier
@@ -46,7 +61,7 @@ public class AuraAttributeEffect extends MobEffect {
 
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
-        for (AttributeUtil.ModifierDef def : modifiers) {
+        for (AttributeUtil.ModifierDef def : modifiers()) {
             AttributeInstance inst = attributeMap.m_22146_(def.attribute());
             if (inst != null) {
                 inst.m_22120_(def.uuid());
