@@ -50,11 +50,12 @@ public class LivingDamageHandler {
         LivingEntity target = event.getEntity();
         LivingEntity attacker = damageSource.m_7639_() instanceof LivingEntity le ? le : null;
 
-        float newAmount = applyResistance(target, holder, event.getAmount());
+        float originalAmount = event.getAmount();
+        float newAmount = applyResistance(target, holder, originalAmount);
         event.setAmount(newAmount);
 
         if (newAmount > 0.0f) {
-            spawnSpecialEffect(target, newAmount, newAmount, holder);
+            spawnSpecialEffect(target, originalAmount, newAmount, holder);
             spawnParticles(target, newAmount, holder);
             applyElementalEffects(attacker, target, damageSource, newAmount);
             applyThornsReflection(target, damageSource, newAmount);

@@ -15,7 +15,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        countParticles(particle, count);
+        // Count 0 still shows one particle, moving along (dx, dy, dz) times speed.
+        countParticles(particle, Math.max(count, 1));
         return count;
     }
 }

@@ -119,7 +119,8 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        countParticles(particle, 1);
+        // As in the game, only a client level shows it; a server level sends particles with m_8767_.
+        if (m_5776_()) countParticles(particle, 1);
     }
 
     protected void countParticles(ParticleOptions particle, int count) {

@@ -5,6 +5,7 @@ import com.sellelin.d2affix.core.component.AffixComponent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -72,12 +73,14 @@ public class TeleportComponent extends AffixComponent {
                     level.m_6263_(null, newX, finalY, newZ,
                             SoundEvents.f_11852_, target.m_5720_(), 1.0F, 1.0F);
 
+                    // Damage events run on the server, which sends particles; count 0 makes each
+                    // offset the particle's motion.
                     for (int i = 0; i < 20; i++) {
-                        level.m_7106_(ParticleTypes.f_123760_,
-                                newX, finalY + 0.5, newZ,
+                        ((ServerLevel) level).m_8767_(ParticleTypes.f_123760_,
+                                newX, finalY + 0.5, newZ, 0,
                                 level.f_46441_.m_188583_() * 0.2,
                                 level.f_46441_.m_188583_() * 0.2,
-                                level.f_46441_.m_188583_() * 0.2);
+                                level.f_46441_.m_188583_() * 0.2, 1.0);
                     }
 
                     teleported = true;

@@ -124,7 +124,8 @@ public class NovaComponent extends AffixComponent {
                 double speed = radius * 0.8;
                 double vx = Math.cos(angle) * speed;
                 double vz = Math.sin(angle) * speed;
-                level.m_8767_(blueDust, x, center.f_82480_ + 0.2, z, 1, vx, 0, vz, 0.0);
+                // Count 0 makes (vx, 0, vz) the particle's motion, so the ring expands.
+                level.m_8767_(blueDust, x, center.f_82480_ + 0.2, z, 0, vx, 0, vz, 1.0);
             }
 
             for (int i = 0; i < 10; i++) {
