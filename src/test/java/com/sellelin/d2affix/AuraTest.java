@@ -2,18 +2,25 @@ package com.sellelin.d2affix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sellelin.d2affix.core.affix.Affix;
 import com.sellelin.d2affix.core.affix.AffixManager;
 import com.sellelin.d2affix.core.affix.Affixes;
+import com.sellelin.d2affix.core.config.FactionConfig;
 import com.sellelin.d2affix.registry.D2Attributes;
 import com.sellelin.d2affix.registry.D2MobEffects;
+import com.sellelin.d2affix.world.entity.faction.FactionManager;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -34,6 +41,25 @@ class AuraTest {
         AffixManager.attach(holder, affix);
         holder.m_21051_(D2Attributes.CRIT_CHANCE.get()).setBaseValue(0);
         return holder;
+    }
+
+    /** Sets FactionManager up afresh in a loader of its own, as its first use in a game does. */
+    private static Object freshFactionManager() throws Exception {
+        String name = FactionManager.class.getName();
+        ClassLoader parent = FactionManager.class.getClassLoader();
+        byte[] bytes;
+        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            bytes = in.readAllBytes();
+        }
+        ClassLoader fresh = new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                if (!n.equals(name)) return super.loadClass(n, resolve);
+                Class<?> loaded = findLoadedClass(n);
+                return loaded != null ? loaded : defineClass(n, bytes, 0, bytes.length);
+            }
+        };
+        return Class.forName(name, true, fresh).getField("INSTANCE").get(null);
     }
 
     private static void kill(LivingEntity e) {
@@ -124,5 +150,19 @@ class AuraTest {
         v2.m_6469_(lone.m_269291_().m_269333_(lone), 10);
         assertEquals(10, 20 - v2.m_21223_(), 1e-4);
         assertTrue(20 - v1.m_21223_() > 10.4);
+    }
+
+    @Test
+    void anUnparsableFactionTagIsSkippedWhenTheManagerFirstLoads() throws Exception {
+        Path config = FMLPaths.CONFIGDIR.get().resolve("d2affix/faction_settings.json");
+        String saved = Files.readString(config);
+        Files.writeString(config, "{\"enabledTags\": [\"Bad Tag\", \"d2affix:villager\"]}");
+        try {
+            FactionConfig.INSTANCE.load();
+            assertNotNull(freshFactionManager());
+        } finally {
+            Files.writeString(config, saved);
+            FactionConfig.INSTANCE.load();
+        }
     }
 }

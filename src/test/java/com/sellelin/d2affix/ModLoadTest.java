@@ -8,8 +8,11 @@ import com.google.gson.JsonParser;
 import com.sellelin.d2affix.world.entity.elite.EliteType;
 import com.sellelin.d2affix.world.entity.elite.EliteTypeLoader;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -53,7 +56,17 @@ class ModLoadTest {
         }
         Path userDir = FMLPaths.GAMEDIR.get().resolve("config/d2affix/elite_types");
         Files.createDirectories(userDir);
-        Files.writeString(userDir.resolve("test_brute.json"), "{\"id\": \"test_brute\", \"extends\": \"champion\", \"color\": \"red\"}");
+        List<Path> files = new ArrayList<>();
+        files.add(Files.writeString(userDir.resolve("test_brute.json"), "{\"id\": \"test_brute\", \"extends\": \"champion\", \"color\": \"red\"}"));
+        // A chain of eight, each type extending the one before; the folder lists them in any order.
+        for (int i = 0; i < 8; i++) {
+            String parent = i == 0 ? "champion" : "test_p" + (i - 1);
+            files.add(Files.writeString(userDir.resolve("test_p" + i + ".json"), "{\"extends\": \"" + parent + "\"}"));
+        }
+        // Saved as Latin-1, so they cannot be read as UTF-8.
+        for (String name : new String[]{"test_latin1_a", "test_latin1_b"}) {
+            files.add(Files.write(userDir.resolve(name + ".json"), "{\"color\": \"caf\u00e9\"}".getBytes(StandardCharsets.ISO_8859_1)));
+        }
         try {
             EliteTypeLoader.reload();
             EliteType brute = EliteTypeLoader.getById("test_brute");
@@ -62,8 +75,12 @@ class ModLoadTest {
             assertEquals("champion", EliteTypeLoader.getExtendsId("test_brute"));
             assertEquals(champion.affixPool(), brute.affixPool());
             assertEquals(champion.weight(), brute.weight());
+            for (Path file : files.subList(0, 9)) {
+                String type = file.getFileName().toString().replace(".json", "");
+                assertEquals(champion.affixPool(), EliteTypeLoader.getById(type).affixPool(), type);
+            }
         } finally {
-            Files.delete(userDir.resolve("test_brute.json"));
+            for (Path file : files) Files.delete(file);
             EliteTypeLoader.reload();
         }
     }

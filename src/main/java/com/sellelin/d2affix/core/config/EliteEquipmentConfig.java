@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -123,7 +124,7 @@ public final class EliteEquipmentConfig extends BaseConfig {
     EquipmentSlot slot;
     // Matching ignores case. Any unknown name, such as "offhand", maps to OFFHAND with a warning
     // instead of failing.
-    switch (name.toLowerCase()) {
+    switch (name.toLowerCase(Locale.ROOT)) {
       case "head" -> slot = EquipmentSlot.HEAD;
       case "chest" -> slot = EquipmentSlot.CHEST;
       case "legs" -> slot = EquipmentSlot.LEGS;

@@ -1,11 +1,16 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47); not the real code.
 package net.minecraft.network.chat;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.JsonReader;
 import com.mojang.brigadier.Message;
+
+import java.io.IOException;
+import java.io.StringReader;
 
 import net.minecraft.ChatFormatting;
 
@@ -26,7 +31,13 @@ public interface Component extends Message {
         /** Parses a JSON text component: a string, an object with text/translate, color and extra, or an array. */
         @Nullable
         public static MutableComponent m_130701_(String json) {
-            JsonElement element = JsonParser.parseString(json);
+            JsonElement element;
+            try {
+                // Read strictly, as the game does: plain text is no JSON and throws.
+                element = new Gson().getAdapter(JsonElement.class).read(new JsonReader(new StringReader(json)));
+            } catch (IOException e) {
+                throw new JsonParseException(e);
+            }
             return element.isJsonNull() ? null : parse(element);
         }
 

@@ -101,8 +101,13 @@ public final class EliteTypeLoader {
             for (Path path : stream) {
                 // The file name without ".json" becomes the type id.
                 String id = path.getFileName().toString().replace(".json", "");
-                String json = Files.readString(path, StandardCharsets.UTF_8);
-                registerFromJson(id, json);
+                // A file that cannot be read is skipped; the others still load.
+                try {
+                    String json = Files.readString(path, StandardCharsets.UTF_8);
+                    registerFromJson(id, json);
+                } catch (IOException e) {
+                    LOGGER.error("Failed to load user elite type '{}'", id, e);
+                }
             }
         } catch (IOException e) {
             LOGGER.error("Failed to load user elite type configs", e);
@@ -119,6 +124,9 @@ public final class EliteTypeLoader {
             if (extendsId != null) {
                 // This is recorded even while the child is still deferred.
                 EXTENDS_MAP.put(id, extendsId);
+            } else {
+                // A replacing type without extends has no parent any more.
+                EXTENDS_MAP.remove(id);
             }
 
             if (extendsId != null && REGISTRY.containsKey(extendsId)) {
@@ -172,6 +180,8 @@ public final class EliteTypeLoader {
         for (String id : resolved) {
             DEFERRED.remove(id);
         }
+        // A type resolved in this pass may be the parent of one visited before it.
+        if (!resolved.isEmpty()) processDeferred();
     }
 
     /**

@@ -21,6 +21,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
@@ -97,7 +98,7 @@ public final class EliteTypeSerializer {
 
         if (dto.namingMode != null) {
             // The input is matched case-insensitively: "parent_and_self" selects PARENT_AND_SELF.
-            builder.namingMode(EliteType.NamingMode.valueOf(dto.namingMode.toUpperCase()));
+            builder.namingMode(EliteType.NamingMode.valueOf(dto.namingMode.toUpperCase(Locale.ROOT)));
         }
 
         if (dto.weight != null) {
@@ -193,7 +194,7 @@ public final class EliteTypeSerializer {
     private static AttributeUtil.ModifierDef toModifierDef(ModifierDefJson def, String typeId) {
         Attribute attribute = ForgeRegistries.ATTRIBUTES
                 .getValue(new ResourceLocation(def.attribute));
-        AttributeModifier.Operation op = AttributeModifier.Operation.valueOf(def.op.toUpperCase());
+        AttributeModifier.Operation op = AttributeModifier.Operation.valueOf(def.op.toUpperCase(Locale.ROOT));
         double min = val(def.values, 0);
         double mid = val(def.values, 1);
         double max = val(def.values, 2);
@@ -215,7 +216,7 @@ public final class EliteTypeSerializer {
                 EquipmentDef.Builder builder = EquipmentDef.builder(item);
 
                 if (entry.slot != null) {
-                    builder.slot(EquipmentSlot.m_20747_(entry.slot.toLowerCase()));
+                    builder.slot(EquipmentSlot.m_20747_(entry.slot.toLowerCase(Locale.ROOT)));
                 }
 
                 if (entry.minDifficulty != null) {

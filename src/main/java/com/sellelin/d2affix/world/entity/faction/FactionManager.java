@@ -28,12 +28,12 @@ import org.slf4j.Logger;
  */
 public final class FactionManager {
 
+    private static final Logger LOGGER = LogUtils.getLogger();
     /**
      * The instance is created eagerly and its constructor calls reloadTags, so FactionConfig must
      * be readable when this class first loads.
      */
     public static final FactionManager INSTANCE = new FactionManager();
-    private static final Logger LOGGER = LogUtils.getLogger();
 
     /** 当前生效的标签集合 — 随 FactionConfig 加载更新 */
     private final Set<TagKey<EntityType<?>>> activeTags = new HashSet<>();

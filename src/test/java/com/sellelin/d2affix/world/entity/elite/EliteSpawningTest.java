@@ -12,6 +12,7 @@ import com.sellelin.d2affix.core.affix.AffixManager;
 import com.sellelin.d2affix.core.config.EliteWhitelist;
 import com.sellelin.d2affix.registry.D2Attributes;
 import com.sellelin.d2affix.registry.D2MobEffects;
+import com.sellelin.d2affix.world.entity.elite.process.EliteProcessors;
 import com.sellelin.d2affix.world.difficulty.GlobalDifficulty;
 
 import java.nio.file.Files;
@@ -162,6 +163,14 @@ class EliteSpawningTest {
         assertEquals("Bob", mob.m_7755_().getString());
         assertEquals(40, mob.m_21223_(), 1e-4);
         assertEquals(List.of(mob), TestWorld.level().getEntities());
+
+        // A preset name in plain text, not component JSON, is used as it is.
+        LivingEntity plain = TestWorld.create("zombie", 0, 64, 0);
+        NbtUtil.setEliteType(plain, "super_unique");
+        NbtUtil.setPresetName(plain, "Bob the Brute");
+        NbtUtil.setPresetMinionCount(plain, 0);
+        TestWorld.level().m_7967_(plain);
+        assertEquals("Bob the Brute", plain.m_7755_().getString());
     }
 
     @Test
@@ -205,6 +214,14 @@ class EliteSpawningTest {
             assertEquals(14, zombie.m_21223_(), 1e-4);
             assertTrue(NbtUtil.isStepCompleted(zombie, "rename"));
             assertFalse(NbtUtil.isStepCompleted(zombie, "fill_affixes"));
+
+            // An empty chain registered for the type turns its processing off.
+            EliteProcessors.registerProcessorChain("brute", List.of());
+            LivingEntity plain = TestWorld.spawn("zombie", 0, 64, 0);
+            assertEquals("brute", NbtUtil.getEliteType(plain));
+            assertFalse(NbtUtil.isStepCompleted(plain, "fill_affixes"));
+            assertFalse(NbtUtil.isStepCompleted(plain, "apply_attributes"));
+            assertEquals(20, plain.m_21233_(), 1e-4);
 
             Files.delete(brute);
             EliteTypeLoader.reload();

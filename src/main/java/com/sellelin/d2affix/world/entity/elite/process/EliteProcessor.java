@@ -39,17 +39,8 @@ public final class EliteProcessor {
         NbtUtil.setEliteType(entity, type.id());
         NbtUtil.setEliteProcessed(entity, true);
 
+        // An explicitly registered empty chain runs no steps.
         List<EliteProcessStep> steps = EliteProcessors.getSteps(type);
-        // An empty result, such as an explicitly registered empty chain, runs the full affix chain
-        // instead.
-        if (steps.isEmpty()) {
-            steps = List.of(
-                    AffixStep.INSTANCE,
-                    MinionStep.INSTANCE,
-                    AttributeStep.INSTANCE,
-                    EquipmentStep.INSTANCE,
-                    RenameStep.INSTANCE);
-        }
 
         for (EliteProcessStep step : steps) {
             // A failing step is logged and skipped and later steps still run. Its marker was

@@ -1,5 +1,6 @@
 package com.sellelin.d2affix.world.entity.elite.process;
 
+import com.google.gson.JsonParseException;
 import com.sellelin.d2affix.core.NbtUtil;
 import com.sellelin.d2affix.core.affix.Affix;
 import com.sellelin.d2affix.core.affix.AffixManager;
@@ -37,8 +38,12 @@ public final class RenameStep implements EliteProcessStep {
         Component name;
         if (!presetName.isEmpty()) {
             // --- 路径 1: 自带预设名称 ---
-            name = Component.Serializer.m_130701_(presetName);
             // A preset that does not parse into a component is used as literal text instead.
+            try {
+                name = Component.Serializer.m_130701_(presetName);
+            } catch (JsonParseException e) {
+                name = null;
+            }
             if (name == null) name = Component.m_237113_(presetName);
             // Color is applied only when the parsed name is mutable. Otherwise the preset keeps
             // its own styling.
