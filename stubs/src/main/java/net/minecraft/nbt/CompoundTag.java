@@ -21,7 +21,7 @@ public class CompoundTag implements Tag {
 
     public void m_128405_(String key, int value) { tags.put(key, new NumericTag((byte) 3, value)); }
 
-    public void putLong(String key, long value) { tags.put(key, new NumericTag((byte) 4, value)); }
+    public void m_128356_(String key, long value) { tags.put(key, new NumericTag((byte) 4, value)); }
 
     public void m_128350_(String key, float value) { tags.put(key, new NumericTag((byte) 5, value)); }
 
@@ -47,7 +47,7 @@ public class CompoundTag implements Tag {
 
     public int m_128451_(String key) { return number(key).intValue(); }
 
-    public long getLong(String key) { return number(key).longValue(); }
+    public long m_128454_(String key) { return number(key).longValue(); }
 
     public float m_128457_(String key) { return number(key).floatValue(); }
 

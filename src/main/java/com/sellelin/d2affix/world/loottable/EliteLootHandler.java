@@ -83,7 +83,8 @@ public final class EliteLootHandler {
                                                     int difficulty,
                                                     ServerLevel serverLevel) {
         // Calculate remaining health fraction
-        float remaining = 1.0f - (float) equipment.m_41773_() / (float) equipment.m_41776_();
+        // An item without durability, such as a block, counts as whole.
+        float remaining = equipment.m_41763_() ? 1.0f - (float) equipment.m_41773_() / (float) equipment.m_41776_() : 1.0f;
         // The random factor lowers the fraction further, so two kills with equally worn gear can
         // give different amounts.
         remaining *= random.m_188501_(); // add some randomness

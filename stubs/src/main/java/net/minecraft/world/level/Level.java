@@ -48,6 +48,7 @@ public abstract class Level implements LevelAccessor {
     private boolean raining;
     private boolean thundering;
     private int droppedExperience;
+    private long gameTime;
 
     protected Level(MinecraftServer server, boolean clientSide) {
         this.server = server;
@@ -64,6 +65,8 @@ public abstract class Level implements LevelAccessor {
     public DamageSources m_269111_() { return damageSources; }
 
     public GameRules m_46469_() { return gameRules; }
+
+    public long m_46467_() { return gameTime; }
 
     public RecipeManager m_7465_() { return server.getRecipeManager(); }
 
@@ -109,6 +112,7 @@ public abstract class Level implements LevelAccessor {
 
     /** One game tick: every entity ticks (new ones from the next tick on), removed ones leave. */
     public void tick() {
+        gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved()) continue;
             e.f_19797_++;

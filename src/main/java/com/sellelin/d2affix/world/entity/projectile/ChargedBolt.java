@@ -127,7 +127,8 @@ public class ChargedBolt extends AbstractHurtingProjectile {
     }
 
     private void explosion() {
-        if (!(m_9236_() instanceof ServerLevel level)) return;
+        // A bolt bursts once, even when a hit and its range end fall on the same tick.
+        if (!(m_9236_() instanceof ServerLevel level) || !m_6084_()) return;
 
         DamageSource source = D2DamageTypes.source(
                 m_9236_(), D2DamageTypes.LIGHTNING, m_19749_());
@@ -166,14 +167,16 @@ public class ChargedBolt extends AbstractHurtingProjectile {
     }
 
     /**
-     * Only damage is restored. maxDistance loads as 0, so a reloaded bolt has no range limit, and
-     * its life starts again at 200.
+     * The owner and damage are restored. maxDistance loads as 0, so a reloaded bolt has no range
+     * limit, and its life starts again at 200.
      */
     public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         setDamage(tag.m_128457_("Damage"));
     }
 
     public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", getDamage());
     }
 

@@ -73,8 +73,8 @@ public final class OffhandEquipmentHandler {
             // 攻击者主手持斧时无法格挡
             if (attacker.m_6844_(EquipmentSlot.MAINHAND).m_41720_() instanceof AxeItem) return;
 
-            // 格挡冷却中
-            if (target.f_19797_ < getNextBlockTick(target)) return;
+            // 格挡冷却中 (on the level's game time, which goes on across reloads)
+            if (target.m_9236_().m_46467_() < getNextBlockTick(target)) return;
 
             // 50% 概率格挡
             if (target.m_217043_().m_188501_() >= 0.5F) return;
@@ -102,7 +102,7 @@ public final class OffhandEquipmentHandler {
             } else {
                 // The next block is allowed 10 ticks later on the same counter that is compared
                 // against above.
-                setNextBlockTick(target, target.f_19797_ + 10);
+                setNextBlockTick(target, target.m_9236_().m_46467_() + 10);
             }
         }
     }
@@ -168,11 +168,11 @@ public final class OffhandEquipmentHandler {
         return persistent.m_128469_("d2affix");
     }
 
-    private static int getNextBlockTick(LivingEntity entity) {
-        return getOrCreateModTag(entity).m_128451_(NEXT_BLOCK_TAG);
+    private static long getNextBlockTick(LivingEntity entity) {
+        return getOrCreateModTag(entity).m_128454_(NEXT_BLOCK_TAG);
     }
 
-    private static void setNextBlockTick(LivingEntity entity, int tick) {
-        getOrCreateModTag(entity).m_128405_(NEXT_BLOCK_TAG, tick);
+    private static void setNextBlockTick(LivingEntity entity, long tick) {
+        getOrCreateModTag(entity).m_128356_(NEXT_BLOCK_TAG, tick);
     }
 }

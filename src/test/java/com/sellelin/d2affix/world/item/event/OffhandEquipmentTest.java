@@ -58,9 +58,9 @@ class OffhandEquipmentTest {
         assertTrue(blockOne(zombie, hit));
         assertEquals(10, shield.m_41773_());
         for (int i = 0; i < 20; i++) assertFalse(blocked(zombie, hit));
-        zombie.f_19797_ += 10;
+        TestWorld.tick(10);
         assertTrue(blockOne(zombie, hit));
-        zombie.f_19797_ += 10;
+        TestWorld.tick(10);
         shield.m_41721_(shield.m_41776_() - 5);
         assertTrue(blockOne(zombie, hit));
         assertTrue(zombie.m_6844_(EquipmentSlot.OFFHAND).m_41619_());
