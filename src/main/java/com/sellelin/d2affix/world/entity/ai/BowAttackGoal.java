@@ -58,9 +58,9 @@ public class BowAttackGoal extends RangedWeaponGoal {
         if (attackTimer < weaponAttackInterval()) return;
         attackTimer = 0;
 
-        // Holds the plain threshold and is squared at the comparison: 6 blocks gives 36.
-        double distSq = weaponDistanceThreshold();
-        if (mob.m_20280_(target) <= distSq * distSq) return;
+        // The threshold is squared at the comparison: 6 blocks gives 36.
+        double threshold = weaponDistanceThreshold();
+        if (mob.m_20280_(target) <= threshold * threshold) return;
 
         shootArrow(target);
     }

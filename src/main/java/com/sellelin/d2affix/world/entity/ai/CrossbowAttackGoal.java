@@ -128,10 +128,10 @@ public class CrossbowAttackGoal extends RangedWeaponGoal {
                 }
             }
             case CHARGED -> {
-                double distSq = weaponDistanceThreshold();
+                double threshold = weaponDistanceThreshold();
                 // The state moves to READY even when the target is too close, so a skipped shot
                 // still costs a full cycle.
-                if (mob.m_20280_(target) > distSq * distSq) {
+                if (mob.m_20280_(target) > threshold * threshold) {
                     performShot(target);
                 }
                 state = CrossbowState.READY;

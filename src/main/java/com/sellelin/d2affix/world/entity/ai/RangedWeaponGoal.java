@@ -64,10 +64,10 @@ public abstract class RangedWeaponGoal extends Goal {
         }
         if (!holdingWeapon()) return false;
         LivingEntity target = mob.m_5448_();
-        double distSq = weaponDistanceThreshold();
+        double threshold = weaponDistanceThreshold();
         // Starting requires the target to be beyond the threshold. Continuing does not, so the
         // goal stays active when the target closes in and the tick methods just hold fire.
-        return target != null && target.m_6084_() && mob.m_20280_(target) > distSq * distSq;
+        return target != null && target.m_6084_() && mob.m_20280_(target) > threshold * threshold;
     }
 
     @Override

@@ -59,8 +59,8 @@ public class TridentAttackGoal extends RangedWeaponGoal {
         if (attackTimer < weaponAttackInterval()) return;
         attackTimer = 0;
 
-        double distSq = weaponDistanceThreshold();
-        if (mob.m_20280_(target) <= distSq * distSq) return;
+        double threshold = weaponDistanceThreshold();
+        if (mob.m_20280_(target) <= threshold * threshold) return;
 
         throwTrident(target);
     }
