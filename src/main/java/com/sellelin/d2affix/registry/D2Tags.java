@@ -32,7 +32,7 @@ public class D2Tags {
 
     public static class EntityTags {
         public static final TagKey<EntityType<?>> UNDEAD = modKey("undead");
-        public static final TagKey<EntityType<?>> IILLAGE = modKey("illager");
+        public static final TagKey<EntityType<?>> ILLAGER = modKey("illager");
         public static final TagKey<EntityType<?>> BEAST = modKey("beast");
         public static final TagKey<EntityType<?>> ENHANCE_REMOTE_AI = modKey("enhance_remote_ai");
         /**
