@@ -20,8 +20,8 @@ public class AuraSpecialEffect extends SpecialEffectEntity{
 
     private static final EntityDataAccessor<Boolean> DATA_GLOWING = SynchedEntityData.m_135353_(AuraSpecialEffect.class, EntityDataSerializers.f_135035_);
 
-    public AuraSpecialEffect(EntityType<? extends AuraSpecialEffect> pEntityType, Level pLevel) {
-        super(pEntityType, pLevel);
+    public AuraSpecialEffect(EntityType<? extends AuraSpecialEffect> type, Level level) {
+        super(type, level);
     }
 
     // Registers the synced glowing flag
@@ -56,12 +56,12 @@ public class AuraSpecialEffect extends SpecialEffectEntity{
         life = LIFE;
     }
 
-    private void setGlowing(boolean pSharedFlagOnly) {
-        this.f_19804_.m_135381_(DATA_GLOWING, pSharedFlagOnly);
+    private void setGlowing(boolean glowing) {
+        this.f_19804_.m_135381_(DATA_GLOWING, glowing);
     }
 
     public boolean isGlowing() {
-        return (boolean)this.f_19804_.m_135370_(DATA_GLOWING);
+        return this.f_19804_.m_135370_(DATA_GLOWING);
     }
 
     public void setGlowTime(int ticks) {
@@ -103,24 +103,24 @@ public class AuraSpecialEffect extends SpecialEffectEntity{
     /**
      * Every key is optional; a missing key keeps the current value.
      */
-    protected void m_7378_(CompoundTag pCompound) {
-        if (pCompound.m_128441_("Lifetime")) {
-            this.life = pCompound.m_128451_("Lifetime");
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Lifetime")) {
+            this.life = tag.m_128451_("Lifetime");
         }
-        if (pCompound.m_128441_("Glowing")) {
-            this.f_19804_.m_135381_(DATA_GLOWING, pCompound.m_128471_("Glowing"));
+        if (tag.m_128441_("Glowing")) {
+            this.f_19804_.m_135381_(DATA_GLOWING, tag.m_128471_("Glowing"));
         }
-        if (pCompound.m_128441_("GlowTimeLeft")) {
-            this.glowTimeLeft = pCompound.m_128451_("GlowTimeLeft");
+        if (tag.m_128441_("GlowTimeLeft")) {
+            this.glowTimeLeft = tag.m_128451_("GlowTimeLeft");
         }
     }
 
 
 
-    protected void m_7380_(CompoundTag pCompound) {
-        pCompound.m_128405_("Lifetime", this.life);
-        pCompound.m_128379_("Glowing", (Boolean)this.f_19804_.m_135370_(DATA_GLOWING));
-        pCompound.m_128405_("GlowTimeLeft", this.glowTimeLeft);
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128405_("Lifetime", this.life);
+        tag.m_128379_("Glowing", this.f_19804_.m_135370_(DATA_GLOWING));
+        tag.m_128405_("GlowTimeLeft", this.glowTimeLeft);
     }
 
 }
