@@ -106,8 +106,8 @@ public class LivingDamageHandler {
      */
     private static float rollLightningDamage(float base, RandomSource random) {
         if (base <= 0.0f) return 1.0f;
-        final float min = (float) 1;
-        final float max = (float) (base * 1.5f);
+        final float min = 1;
+        final float max = base * 1.5f;
         return min + (random.m_188501_() * (max - min));
     }
 
@@ -170,7 +170,7 @@ public class LivingDamageHandler {
                     // The spread keeps the original damage type but names the attacker as both
                     // entities. Its damage equals the overflow seconds: 1 second gives 1 damage.
                     DamageSource spreadSource = new DamageSource(source.m_269150_(), attacker, attacker);
-                    AdditionalDamage.apply(other, spreadSource, (float) overflowFireSeconds);
+                    AdditionalDamage.apply(other, spreadSource, overflowFireSeconds);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class LivingDamageHandler {
         int difficulty = GlobalDifficulty.getDifficulty();
         // One amplifier level per 10 damage plus difficulty: 25 damage at difficulty 1 gives 3.
         // Duration is damage × 2 seconds, at least 20 ticks: 25 damage gives 1000.
-        final int amplifier = (int)(damage / 10) + (difficulty);
+        final int amplifier = (int)(damage / 10) + difficulty;
         final int duration = Math.max(20, (int)(damage * 2f * 20));
 
         if (amplifier < 0) return; // no effect when the amplifier is negative

@@ -22,12 +22,12 @@ public class MarkedDamageSource extends DamageSource {
 
     public MarkedDamageSource(Holder<DamageType> damageTypeHolder, @Nullable Entity causingEntity, @Nullable Entity directEntity, boolean isAdditionalDamage) {
         // No source position is given, so a null position is passed to the full constructor.
-        this(damageTypeHolder, causingEntity, directEntity, (Vec3)null, isAdditionalDamage);
+        this(damageTypeHolder, causingEntity, directEntity, null, isAdditionalDamage);
     }
 
     public MarkedDamageSource(Holder<DamageType> damageTypeHolder, Vec3 damageSourcePosition, boolean isAdditionalDamage) {
         // Position-only source: both the causing and the direct entity are null.
-        this(damageTypeHolder, (Entity)null, (Entity)null, damageSourcePosition, isAdditionalDamage);
+        this(damageTypeHolder, null, null, damageSourcePosition, isAdditionalDamage);
     }
 
     public MarkedDamageSource(Holder<DamageType> damageTypeHolder, @Nullable Entity causingEntity, boolean isAdditionalDamage) {
