@@ -52,7 +52,7 @@ public abstract class ProtectionEnchantmentMixin {
      * enchantment is always compatible.
      */
     @Overwrite
-    public boolean m_5975_(net.minecraft.world.item.enchantment.Enchantment other) {
+    public boolean m_5975_(Enchantment other) {
         if (other instanceof ProtectionEnchantment pe) {
             return this.f_45124_ != pe.f_45124_;
         }

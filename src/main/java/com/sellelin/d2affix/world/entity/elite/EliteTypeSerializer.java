@@ -305,13 +305,13 @@ public final class EliteTypeSerializer {
             JsonSerializer<EliteTypeJson>, JsonDeserializer<EliteTypeJson> {
 
         @Override
-        public JsonElement serialize(EliteTypeJson src, java.lang.reflect.Type typeOfSrc,
+        public JsonElement serialize(EliteTypeJson src, Type typeOfSrc,
                     JsonSerializationContext context) {
             return context.serialize(src);
         }
 
         @Override
-        public EliteTypeJson deserialize(JsonElement json, java.lang.reflect.Type typeOfT,
+        public EliteTypeJson deserialize(JsonElement json, Type typeOfT,
                 JsonDeserializationContext context) throws JsonParseException {
             // The root must be a JSON object; anything else throws from getAsJsonObject.
             JsonObject obj = json.getAsJsonObject();

@@ -33,7 +33,7 @@ public final class EliteTypes {
     // 统一访问入口（优先从加载器读取，为空时兜底硬编码）
     // =========================================================================
 
-    public static java.util.List<EliteType> getAll() {
+    public static List<EliteType> getAll() {
         // The loaded set is used whenever it has any entry, and fallback types are never mixed
         // into it. The loader must return a non-null list.
         List<EliteType> types = EliteTypeLoader.getAll();
