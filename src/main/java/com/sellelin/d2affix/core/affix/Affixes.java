@@ -324,7 +324,6 @@ public final class Affixes {
     static {
         // Descobre automaticamente prefixes, champions e auras declarados como `public static final Affix`
         List<Affix> prefixes   = new ArrayList<>();
-        List<Affix> suffixes   = new ArrayList<>();
         List<Affix> champions  = new ArrayList<>();
         List<Affix> auras      = new ArrayList<>();
 
@@ -360,9 +359,8 @@ public final class Affixes {
 
         // The capacity is the sum of all sizes, so the addAll calls below never grow the backing
         // array.
-        List<Affix> all = new ArrayList<>(prefixes.size() + suffixes.size() + champions.size() + auras.size());
+        List<Affix> all = new ArrayList<>(prefixes.size() + champions.size() + auras.size());
         all.addAll(prefixes);
-        all.addAll(suffixes);
         all.addAll(champions);
         all.addAll(auras);
         ALL = Collections.unmodifiableList(all);

@@ -119,12 +119,11 @@ public final class EliteAllocator
         // Candidates are recomputed from EliteTypes.getAll on every roll.
         List<EliteType> candidates = filterApplicable(entity);
         if (candidates.isEmpty()) return null;
-        List<EliteType> remaining = new ArrayList<>(candidates);
         RandomSource random = entity.m_217043_();
 
-        if (!remaining.isEmpty())
+        if (!candidates.isEmpty())
         {
-            EliteType selected = selectByWeight(remaining, random);
+            EliteType selected = selectByWeight(candidates, random);
             if (selected != null)
             {
                 return selected;

@@ -108,12 +108,9 @@ public final class EliteAllocator {
         if (applicable.isEmpty()) return null;
 
         // 加权随机抽取
-        List<EliteType> pool = new ArrayList<>(applicable);
         RandomSource random = entity.m_217043_();
-        EliteType selected;
-        if (!pool.isEmpty()) {
-            selected = selectByWeight(pool, random);
-            return selected;
+        if (!applicable.isEmpty()) {
+            return selectByWeight(applicable, random);
         }
 
         return null;
