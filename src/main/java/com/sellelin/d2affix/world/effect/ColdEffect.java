@@ -20,7 +20,7 @@ public class ColdEffect extends MobEffect {
         super(MobEffectCategory.HARMFUL, 0x99CCFF);
         // This modifier is attached through the base class. The super calls in the add and remove
         // hooks apply and clear it.
-        this.m_19472_(Attributes.f_22279_, "a1b2c3d4-e5f6-4789-a0b1-c2d3e4f5a6b7", -0.20, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22279_, "a1b2c3d4-e5f6-4789-a0b1-c2d3e4f5a6b7", PER_LEVEL, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     @Override
