@@ -116,8 +116,8 @@ public final class EliteProcessor
     {
         // Each step flag is set before its work, so a step that throws partway is not retried on a
         // later call.
-        if (NbtUtil.isStepCompleted(entity, "fill_affixes")) return;
-        NbtUtil.setStepCompleted(entity, "fill_affixes", true);
+        if (NbtUtil.isStepCompleted(entity, NbtUtil.Steps.FILL_AFFIXES)) return;
+        NbtUtil.setStepCompleted(entity, NbtUtil.Steps.FILL_AFFIXES, true);
 
         int affixCount = type.affixCountByDifficulty().get(difficulty);
         // Innate affixes are always attached and do not reduce the regular picks, but they do
@@ -179,8 +179,8 @@ public final class EliteProcessor
      */
     private static void spawnMinions(EliteType type, LivingEntity entity, int difficulty)
     {
-        if (NbtUtil.isStepCompleted(entity, "spawn_minions")) return;
-        NbtUtil.setStepCompleted(entity, "spawn_minions", true);
+        if (NbtUtil.isStepCompleted(entity, NbtUtil.Steps.SPAWN_MINIONS)) return;
+        NbtUtil.setStepCompleted(entity, NbtUtil.Steps.SPAWN_MINIONS, true);
 
         // The step is already marked, so an entity outside a ServerLevel never gets minions later.
         if (!(entity.m_9236_() instanceof ServerLevel level)) return;
@@ -204,7 +204,7 @@ public final class EliteProcessor
             NbtUtil.setEliteParentKey(minion, type.id());
             // Minions are pre-marked so they never spawn minions of their own, which prevents
             // recursive spawning.
-            NbtUtil.setStepCompleted(minion, "spawn_minions", true);
+            NbtUtil.setStepCompleted(minion, NbtUtil.Steps.SPAWN_MINIONS, true);
 
             // within a 4x4 area centered on the entity
             double x = entity.m_20185_() + (random.m_188500_() - 0.5) * 4.0;
@@ -232,8 +232,8 @@ public final class EliteProcessor
     private static void applyAttributes(EliteType type, LivingEntity entity, int difficulty)
     {
         // check if this step is already done
-        if (NbtUtil.isStepCompleted(entity, "apply_attributes")) return;
-        markStepIfNeeded(entity, "apply_attributes");
+        if (NbtUtil.isStepCompleted(entity, NbtUtil.Steps.APPLY_ATTRIBUTES)) return;
+        markStepIfNeeded(entity, NbtUtil.Steps.APPLY_ATTRIBUTES);
 
         for (AttributeUtil.ModifierDef def : type.attributeModifiers())
         {
@@ -264,8 +264,8 @@ public final class EliteProcessor
      */
     private static void applyEquipment(EliteType type, LivingEntity entity, int difficulty)
     {
-        if (NbtUtil.isStepCompleted(entity, "apply_equipment")) return;
-        markStepIfNeeded(entity, "apply_equipment");
+        if (NbtUtil.isStepCompleted(entity, NbtUtil.Steps.APPLY_EQUIPMENT)) return;
+        markStepIfNeeded(entity, NbtUtil.Steps.APPLY_EQUIPMENT);
 
         for (EquipmentDef def : type.innateEquipment())
         {
@@ -353,8 +353,8 @@ public final class EliteProcessor
      */
     private static void rename(EliteType type, LivingEntity entity)
     {
-        if (NbtUtil.isStepCompleted(entity, "rename")) return;
-        markStepIfNeeded(entity, "rename");
+        if (NbtUtil.isStepCompleted(entity, NbtUtil.Steps.RENAME)) return;
+        markStepIfNeeded(entity, NbtUtil.Steps.RENAME);
 
         ChatFormatting color = type.color();
         // A null color skips naming entirely, and the step stays marked, so the entity is never
